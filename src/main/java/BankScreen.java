@@ -27,9 +27,9 @@ public final class BankScreen implements GameData, Screen
 			UiHelper.createSelectableOptionList(1, false, true, 0, bankOptions));
 	}
 
-	public final void preload() { }
+	public final void loadImages() { }
 
-	public final void dispose(boolean all)
+	public final void release(boolean all)
 	{
 		if ( all )
 		{
@@ -119,7 +119,7 @@ public final class BankScreen implements GameData, Screen
 		return true;
 	}
 
-	public final void render(Graphics g)
+	public final void paint(Graphics g)
 	{
 		UiHelper.paint(confirmation != null ? confirmation : menu, g);
 	}

@@ -14,7 +14,7 @@ public final class BoardView implements GameData, Screen {
         this.state = state;
         if (!useScroller) {
             String[] ss = new String[]{
-                    String.valueOf(state.level),
+                    String.valueOf(state.hull),
                     String.valueOf(state.maxStat),
                     String.valueOf(state.maxLevelStat),
                     String.valueOf(state.budget),
@@ -35,13 +35,13 @@ public final class BoardView implements GameData, Screen {
         } else {
             scroller = new Widget(-1);
             // Each map cell becomes a 2x2 pixel block, so 40 columns give an 80-pixel-wide widget.
-            scroller.prefWidth = scroller.width = this.state.world.map.platCols * 2;
-            scroller.prefHeight = scroller.height = this.state.world.map.platRows * 2;
+            scroller.prefWidth = scroller.width = this.state.map.map.platCols * 2;
+            scroller.prefHeight = scroller.height = this.state.map.map.platRows * 2;
             menu = UiHelper.wrapInFrame(scroller);
         }
     }
 
-    public final void loadResources() throws Exception {
+    public final void loadImages() throws Exception {
         // The image is loaded once and kept until release drops it.
         if (background == null) {
             background = Image.createImage("/q");
@@ -65,7 +65,7 @@ public final class BoardView implements GameData, Screen {
         }
     }
 
-    public final boolean tick() {
+    public final boolean update() {
         // key codes 42 ('*') and 35 ('#') switch to the cargo listing
         if (((GameMidlet) game).lastKey == 42
                 || ((GameMidlet) game).lastKey == 35) {
@@ -110,14 +110,14 @@ public final class BoardView implements GameData, Screen {
             int ty = scroller.translateY - graphics.getTranslateY() - 3;
             graphics.translate(tx, ty);
             // draw the map row by row, merging runs of equal colour into one line
-            for (int r = state.world.map.platRows - 1; r >= 0; r--) {
-                int stop = state.world.map.platCols;
+            for (int r = state.map.map.platRows - 1; r >= 0; r--) {
+                int stop = state.map.map.platCols;
                 int runColor = -1;
                 // Columns run right to left. stop is the rightmost cell of the current run, and a
                 // run from cell c+1 to stop covers pixels 2c+2 to 2*stop+1.
                 for (int c = stop - 1; c >= 0; c--) {
                     int color;
-                    short tile = state.world.map.cellAt(c, r);
+                    short tile = state.map.map.cellAt(c, r);
                     if (tile == 5) {
                         color = 0x35FF06;
                     } else if (tile == 0 || tile == 1) {
@@ -146,8 +146,8 @@ public final class BoardView implements GameData, Screen {
             graphics.setColor(0xFFFFFF);
             // Division binds tighter than the shift, so this is (tileX / cellW) * 2 - 1. With
             // tileX 100 and cellW 10 the 2x2 marker covers x 19 to 20.
-            int px = (state.tileX() / state.world.map.cellW << 1) - 1;
-            int py = (state.tileY() / state.world.map.cellH << 1) - 1;
+            int px = (state.tileX() / state.map.map.cellW << 1) - 1;
+            int py = (state.tileY() / state.map.map.cellH << 1) - 1;
             graphics.drawLine(px, py, px + 1, py);
             graphics.drawLine(px, py + 1, px + 1, py + 1);
             graphics.translate(-tx, -ty);

@@ -31,7 +31,7 @@ public final class GameController implements Screen, GameData {
     @Override // Screen
     public final void loadImages() throws Exception {
         if (this.stage == null) {
-            this.world.start();
+            this.world.loadImages();
         } else {
             this.stage.loadImages();
         }
@@ -140,7 +140,7 @@ public final class GameController implements Screen, GameData {
                 this.stage.release(true);
                 this.stage = null;
                 System.gc();
-                this.world.start();
+                this.world.loadImages();
                 this.game.repaintAll();
             } else if (this.world.currentPort >= 0) {
                 // World images go before the stage loads its own.

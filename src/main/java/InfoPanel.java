@@ -19,7 +19,7 @@ public final class InfoPanel implements GameData, Screen {
                 }));
     }
 
-    public final void loadResources() {
+    public final void loadImages() {
     }
 
     public final void release(boolean clean) {
@@ -30,7 +30,7 @@ public final class InfoPanel implements GameData, Screen {
         }
     }
 
-    public final boolean tick() {
+    public final boolean update() {
         // The panel stays open until either select or cancel is pressed.
         return !((GameMidlet) this.game).selectPressed && !((GameMidlet) this.game).cancelPressed;
     }

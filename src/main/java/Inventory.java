@@ -75,10 +75,10 @@ public final class Inventory extends Ship {
         // Repaints only after a move or turn: everything if the view scrolled, otherwise just
         // around the ship.
         if (this.move(1, false, true) || previousDirection != this.heading) {
-            if (super.map.map.scrollTo(this.tileX(), this.tileY())) {
+            if (super.map.map.moveOffset(this.tileX(), this.tileY())) {
                 ((GameMidlet) super.game).repaintAll();
             } else {
-                this.repaintArea(super.game, super.map.map.viewX, super.map.map.viewY);
+                this.repaintArea(super.game, super.map.map.offsetX, super.map.map.offsetY);
             }
         }
         if (this.hull > 0) {

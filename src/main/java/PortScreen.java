@@ -48,16 +48,16 @@ public final class PortScreen implements GameData, Screen
 		((MenuList) menu.child).count = current;
 	}
 
-	public final void preload() throws Exception
+	public final void loadImages() throws Exception
 	{
 		if ( subScreen != null )
-			subScreen.preload();
+			subScreen.loadImages();
 	}
 
-	public final void dispose(boolean all)
+	public final void release(boolean all)
 	{
 		if ( subScreen != null )
-			subScreen.dispose(all);
+			subScreen.release(all);
 
 		if ( all )
 		{
@@ -74,7 +74,7 @@ public final class PortScreen implements GameData, Screen
 	private boolean openSubScreen(Screen next) throws Exception
 	{
 		subScreen = next;
-		subScreen.preload();
+		subScreen.loadImages();
 		game.repaintAll();
 		return true;
 	}
@@ -86,7 +86,7 @@ public final class PortScreen implements GameData, Screen
 			// A sub-screen returning false is disposed and control returns to this menu.
 			if ( !subScreen.update() )
 			{
-				subScreen.dispose(true);
+				subScreen.release(true);
 				subScreen = null;
 				System.gc();
 				game.repaintAll();
@@ -158,10 +158,10 @@ public final class PortScreen implements GameData, Screen
 		return false;
 	}
 
-	public final void render(Graphics g) throws Exception
+	public final void paint(Graphics g) throws Exception
 	{
 		if ( subScreen != null )
-			subScreen.render(g);
+			subScreen.paint(g);
 		else
 		{
 			if ( !leftPort )

@@ -14,7 +14,7 @@ public abstract class Ship implements GameData, Screen
 	public World map;
 
 	/**
-	 * Shared by all ships; dispose() on any ship drops it for every ship, and render() reloads it
+	 * Shared by all ships; release() on any ship drops it for every ship, and paint() reloads it
 	 * lazily.
 	 */
 	private static Image shipImage;
@@ -160,12 +160,12 @@ public abstract class Ship implements GameData, Screen
 	}
 
 
-	public final void preload() throws Exception
+	public final void loadImages() throws Exception
 	{
 		if ( shipImage == null ) shipImage = Image.createImage("/b");
 	}
  
-	public final void dispose(boolean all)
+	public final void release(boolean all)
 	{
 		shipImage = null;
 
@@ -176,9 +176,9 @@ public abstract class Ship implements GameData, Screen
 		}
 	}
 
-	public final void render(Graphics g) throws Exception
+	public final void paint(Graphics g) throws Exception
 	{
-		preload();
+		loadImages();
 		UiHelper.drawImageAligned(shipImage, heading,
 			type, 25, 25, 
 			g, posX >> 12, posY >> 12,

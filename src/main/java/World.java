@@ -60,7 +60,7 @@ public final class World implements GameData, Screen {
     }
 
     portScene = new PortScreen(this.game, ship, portIndex, calendar.getTime().getTime());
-    portScene.loadSubScreen();
+    portScene.loadImages();
   }
 
   /**
@@ -176,20 +176,20 @@ public final class World implements GameData, Screen {
     }
   }
 
-  public final void start() throws Exception {
+  public final void loadImages() throws Exception {
     map.loadImage();
-    ship.loadImage();
+    ship.loadImages();
     for (int i = 39; i >= 0; --i) {
-      vessels[i].loadImage();
+      vessels[i].loadImages();
     }
     if (encounter != null) {
-      encounter.loadResources();
+      encounter.loadImages();
     }
     if (trip != null) {
-      trip.loadImage();
+      trip.loadImages();
     }
     if (portScene != null) {
-      portScene.loadSubScreen();
+      portScene.loadImages();
     }
   }
 
@@ -232,7 +232,7 @@ public final class World implements GameData, Screen {
   public final boolean update() throws Exception {
 
     if (encounter != null) {
-      if (!encounter.tick()) {
+      if (!encounter.update()) {
         encounter.release(true);
         encounter = null;
         System.gc();
@@ -276,7 +276,7 @@ public final class World implements GameData, Screen {
         // Option 0 of the second list enters the harbor.
         if (((GameMidlet) game).selectPressed && ((MenuList) ((BoxLayout) menu.child).children[1]).selected == 0) {
           portScene = new PortScreen(game, ship, portIndex, calendar.getTime().getTime());
-          portScene.loadSubScreen();
+          portScene.loadImages();
         }
         menu.update();
         menu = null;
@@ -299,7 +299,7 @@ public final class World implements GameData, Screen {
           ((GameMidlet) game).lastKey == '#') {
 
         encounter = new BoardView(game, ship, ((GameMidlet) game).lastKey == '#');
-        encounter.loadResources();
+        encounter.loadImages();
         ((GameMidlet) game).repaintAll();
         return true;
       }
@@ -318,7 +318,7 @@ public final class World implements GameData, Screen {
           vessels[i].flag = true;
           selectedVessel = i;
           trip = new BattleScene(game, ship, vessels[i], map.offsetX, map.offsetY);
-          trip.loadImage();
+          trip.loadImages();
           ((GameMidlet) game).repaintAll();
           return true;
         }
@@ -355,10 +355,10 @@ public final class World implements GameData, Screen {
     g.translate(map.offsetX, map.offsetY);
 
     for (int i = 39; i >= 0; --i) {
-      vessels[i].render(g);
+      vessels[i].paint(g);
     }
 
-    ship.render(g);
+    ship.paint(g);
 
     g.translate(-map.offsetX, -map.offsetY);
 
@@ -394,7 +394,7 @@ public final class World implements GameData, Screen {
       encounter.paint(g);
     }
     if (portScene != null) {
-      portScene.render(g);
+      portScene.paint(g);
     }
   }
 }
