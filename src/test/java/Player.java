@@ -58,6 +58,7 @@ public class Player {
         return going;
     }
 
+    /** Presses and releases keys, a tick each. */
     public boolean press(int... keys) throws Exception {
         boolean going = true;
         for (int key : keys) {
@@ -192,6 +193,12 @@ public class Player {
         final StringBuilder text = new StringBuilder();
         final Image image = Image.createImage(128, 128);
         private final Graphics g = image.getGraphics();
+
+        public int pixel(int x, int y) {
+            int[] rgb = new int[1];
+            image.getRGB(rgb, 0, 1, x, y, 1, 1);
+            return rgb[0] & 0xFFFFFF;
+        }
 
         public void drawString(String s, int x, int y, int anchor) {
             text.append(s).append('\n');
