@@ -82,6 +82,7 @@ public class TradeTest {
 
         Calendar calendar = (Calendar) Player.get(p.world(), "calendar");
         calendar.add(Calendar.DAY_OF_MONTH, 61);
+        p.press(Player.RIGHT_SOFT);
         p.enterPort(1);
         p.port("航海银行");
         assertEquals(35703, p.ship().capacityLimit);
