@@ -265,8 +265,8 @@ public interface GameData {
     };
 
     public static final String[][] potChoices = {
-        {"你要拿回炼妖壶", "还是轩辕剑呢？"},
-        {"炼妖壶", "轩辕剑", "不愿意"}
+        {"你要拿回水镜", "还是炼妖壶呢？"},
+        {"水镜", "炼妖壶", "不愿意"}
     };
 
     public static final byte[][] potBranches = {
