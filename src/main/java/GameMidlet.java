@@ -110,7 +110,7 @@ public abstract class GameMidlet extends MIDlet implements Runnable
 	/**
 	 * Repaints the rectangle marked since the last call and waits until it is painted.
 	 */
-	public final void flushRepaint()
+	private void flushRepaint()
 	{
 		int left, top, right, bottom;
 		synchronized (this)
