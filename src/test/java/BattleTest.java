@@ -16,16 +16,9 @@ public class BattleTest {
         return (BattleScene) Player.get(p.world(), "trip");
     }
 
-    private static Player atSea() throws Exception {
-        Player p = Player.start().newGame();
-        p.press(Player.RIGHT_SOFT);
-        p.clearSea();
-        return p;
-    }
-
     @Test
     public void job19BattleSpendsWeaponsAndWinsOrLosesGold() throws Exception {
-        Player p = atSea();
+        Player p = Player.start().newGame().toSea();
         p.ship().maxLevelStat = 200;
         assertNotNull(meet(p, 0));
         assertTrue(p.screen().contains("遭遇印度海盗\n发生海上战斗\n使用多少武器？\n100/200"));
@@ -44,7 +37,7 @@ public class BattleTest {
 
     @Test
     public void job19LossBelowZeroGoldEndsTheGame() throws Exception {
-        Player p = atSea();
+        Player p = Player.start().newGame().toSea();
         p.ship().budget = 10000;
         meet(p, 0);
         p.press('*', '*', Player.SELECT);
@@ -60,7 +53,7 @@ public class BattleTest {
 
     @Test
     public void job19BattleSavedAndLoadedResumes() throws Exception {
-        Player p = atSea();
+        Player p = Player.start().newGame().toSea();
         meet(p, 7);
         p.press(Player.UP, Player.UP);
         p.menu(1);

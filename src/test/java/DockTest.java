@@ -6,10 +6,6 @@ import org.junit.Test;
 
 /** Jobs 14 and 15: the dock and the supplies of ports without one. */
 public class DockTest {
-    private static Object sub(Player p) {
-        return Player.get(Player.get(p.world(), "portScene"), "subScreen");
-    }
-
     @Test
     public void job14DockUpgradesAndSellsPointsWithinGoldAndType() throws Exception {
         Player p = Player.start().newGame();
@@ -56,7 +52,7 @@ public class DockTest {
         p.press(Player.UP, Player.UP, Player.UP, Player.SELECT);
         assertTrue(p.screen().contains("已到最高级别"));
         p.press(Player.SELECT, Player.RIGHT_SOFT);
-        assertNull(sub(p));
+        assertNull(p.subScreen());
     }
 
     @Test
@@ -67,10 +63,10 @@ public class DockTest {
         p.press(Player.SELECT);
         assertEquals(165, p.ship().hull);
         assertEquals(100000 - 350, p.ship().budget);
-        assertNull(sub(p));
+        assertNull(p.subScreen());
         p.port("补充物资");
         p.press(Player.RIGHT_SOFT);
         assertEquals(165, p.ship().hull);
-        assertNull(sub(p));
+        assertNull(p.subScreen());
     }
 }

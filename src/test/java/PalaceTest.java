@@ -51,7 +51,7 @@ public class PalaceTest {
         toEnd(p);
         assertNull(Player.get(p.main, "world"));
 
-        p.newGame();
+        p.startGame();
         palace(p, 5000000);
         assertTrue(p.screen().contains("你要拿回水镜\n炼妖壶，还是轩辕剑呢？"));
         p.press(Player.SELECT);
@@ -62,7 +62,7 @@ public class PalaceTest {
         toEnd(p);
         assertNull(Player.get(p.main, "world"));
 
-        p.newGame();
+        p.startGame();
         palace(p, 4999999);
         p.press(Player.SELECT, Player.DOWN, Player.DOWN, Player.SELECT);
         p.tick();

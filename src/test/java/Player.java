@@ -86,14 +86,31 @@ public class Player {
         return press(SELECT);
     }
 
-    /** 开始游戏, then select through the 19 lines of the intro dialogue. */
+    /** From the start, a new game up to port 0's menu. */
     public Player newGame() throws Exception {
-        toTitle().menu(0);
+        return toTitle().startGame();
+    }
+
+    /** 开始游戏 on the title, then select through the 19 lines of the intro dialogue. */
+    public Player startGame() throws Exception {
+        menu(0);
         tick();
         for (int i = 0; i < 19; i++) {
             press(SELECT);
         }
         return this;
+    }
+
+    /** Leaves the port with the right soft key for a sea cleared of wandering ships. */
+    public Player toSea() throws Exception {
+        press(RIGHT_SOFT);
+        clearSea();
+        return this;
+    }
+
+    /** The screen open over the port menu, or null. */
+    public Object subScreen() {
+        return get(get(world(), "portScene"), "subScreen");
     }
 
     /** Moves the wandering ships to the far south-east corner, away from the ports the tests sail. */

@@ -26,8 +26,7 @@ public class SaveTest {
         assertNotNull(Player.get(p.game(), "stage"));
 
         p = Player.start().newGame();
-        p.press(Player.RIGHT_SOFT);
-        p.clearSea();
+        p.toSea();
         Inventory ship = p.ship();
         ship.setPosition(400, 200, false);
         ship.budget = 12345;

@@ -14,10 +14,6 @@ public class TradeTest {
         return (NumberField) popup.child;
     }
 
-    private static Object sub(Player p) {
-        return Player.get(Player.get(p.world(), "portScene"), "subScreen");
-    }
-
     @Test
     public void job11BuyGoodsMovesGoldCargoAndPriceIndex() throws Exception {
         Player p = Player.start().newGame();
@@ -26,7 +22,7 @@ public class TradeTest {
         assertTrue(p.screen().contains("麝香\n伏特加\n单手剑\n番红花\n杏仁\n40\n28\n20\n35\n30\n0\n0\n0\n0\n0"));
         assertTrue(p.screen().contains("100\n100000\n300\n"));
         p.press(Player.SELECT);
-        assertEquals(300, stepper(sub(p)).maxValue);
+        assertEquals(300, stepper(p.subScreen()).maxValue);
         p.press(Player.SELECT);
         assertEquals(100000 - 150 * 40, p.ship().budget);
         assertEquals(150, p.ship().getItemCount(8));
@@ -36,7 +32,7 @@ public class TradeTest {
         // Gold bounds the stepper, then a seventh kind is refused.
         p.ship().budget = 4000;
         p.press(Player.DOWN, Player.SELECT);
-        assertEquals(4000 / 28, stepper(sub(p)).maxValue);
+        assertEquals(4000 / 28, stepper(p.subScreen()).maxValue);
         p.press(Player.RIGHT_SOFT);
         for (int id = 0; id < 5; id++) {
             p.ship().addItem(id, 1);
@@ -56,13 +52,13 @@ public class TradeTest {
         p.press(Player.DOWN, Player.SELECT);
         assertTrue(p.screen().contains("麝香\n36\n50\n"));
         p.press(Player.SELECT);
-        assertEquals(50, stepper(sub(p)).maxValue);
+        assertEquals(50, stepper(p.subScreen()).maxValue);
         p.press('5', '0', Player.SELECT);
         assertEquals(100000 + 50 * 36, p.ship().budget);
         assertEquals(0, p.ship().itemKinds);
         assertEquals(300000 - 1800, TradeScreen.balances[0]);
         p.press(Player.RIGHT_SOFT, Player.DOWN, Player.DOWN, Player.SELECT);
-        assertNull(sub(p));
+        assertNull(p.subScreen());
     }
 
     @Test
@@ -87,7 +83,7 @@ public class TradeTest {
         p.port("航海银行");
         assertEquals(35703, p.ship().capacityLimit);
         p.press(Player.DOWN, Player.DOWN, Player.SELECT);
-        assertNull(sub(p));
+        assertNull(p.subScreen());
     }
 
     @Test
@@ -97,7 +93,7 @@ public class TradeTest {
         p.port("港口信息");
         assertTrue(p.screen().contains("港口名称：\n物价指数：\n特产：\n苏伊士\n100\n石材\n"));
         p.press(Player.SELECT);
-        assertNull(sub(p));
+        assertNull(p.subScreen());
     }
 
     @Test
@@ -106,14 +102,13 @@ public class TradeTest {
         p.ship().addItem(8, 7);
         p.port("玩家信息");
         assertTrue(p.screen().contains("姓名：郑和\n身高： 165\n体重： 64\n补给\n载重量\n武器\n黄金\n存款\n130\n300\n100\n100000\n0\n"));
-        assertTrue(Player.get(sub(p), "background") != null);
+        assertTrue(Player.get(p.subScreen(), "background") != null);
         p.press('#');
         assertTrue(p.screen().contains("剩余载重量\n293\n麝香\n7\n"));
         p.press(Player.RIGHT_SOFT);
-        assertNull(sub(p));
+        assertNull(p.subScreen());
 
-        p.press(Player.RIGHT_SOFT);
-        p.clearSea();
+        p.toSea();
         p.press('*');
         assertTrue(p.screen().contains("姓名：郑和"));
         p.press('*', '*');
@@ -130,8 +125,8 @@ public class TradeTest {
         assertEquals(0x4774B8, frame.pixel(24 + 40, 21 + 40));
         assertEquals(0xB18643, frame.pixel(24 + 8, 21 + 40));
         assertEquals(0x35FF06, frame.pixel(24 + 2, 21 + 40));
-        p.press(Player.RIGHT_SOFT, Player.RIGHT_SOFT);
-        p.clearSea();
+        p.press(Player.RIGHT_SOFT);
+        p.toSea();
         p.press('#');
         assertTrue(Player.get(p.world(), "encounter") != null);
         p.press(Player.RIGHT_SOFT);

@@ -46,9 +46,7 @@ public class VoyageTest {
 
     @Test
     public void job8SailingTurnsMovesOnSeaScrollsAndCountsDays() throws Exception {
-        Player p = Player.start().newGame();
-        p.press(Player.RIGHT_SOFT);
-        p.clearSea();
+        Player p = Player.start().newGame().toSea();
         Inventory ship = p.ship();
         p.press(Player.RIGHT, Player.RIGHT, Player.RIGHT, Player.RIGHT, Player.RIGHT, Player.LEFT);
         assertEquals(4, ship.heading);
@@ -73,9 +71,7 @@ public class VoyageTest {
 
     @Test
     public void job9SailingIntoAPortAsksToEnter() throws Exception {
-        Player p = Player.start().newGame();
-        p.press(Player.RIGHT_SOFT);
-        p.clearSea();
+        Player p = Player.start().newGame().toSea();
         p.ship().setPosition(104, 300, false);
         for (int i = 0; i < 40 && Player.get(p.world(), "menu") == null; i++) {
             p.tick();
@@ -131,9 +127,7 @@ public class VoyageTest {
 
     @Test
     public void job23GameOverBySuppliesAndByTime() throws Exception {
-        Player p = Player.start().newGame();
-        p.press(Player.RIGHT_SOFT);
-        p.clearSea();
+        Player p = Player.start().newGame().toSea();
         p.press(Player.RIGHT, Player.RIGHT, Player.RIGHT, Player.RIGHT);
         p.ship().hull = 1;
         p.ship().travelled = 511;
@@ -144,13 +138,7 @@ public class VoyageTest {
         p.press(Player.SELECT);
         assertNull(Player.get(p.main, "world"));
 
-        p.menu(0);
-        p.tick();
-        for (int i = 0; i < 19; i++) {
-            p.press(Player.SELECT);
-        }
-        p.press(Player.RIGHT_SOFT);
-        p.clearSea();
+        p.startGame().toSea();
         Calendar calendar = (Calendar) Player.get(p.world(), "calendar");
         calendar.set(1418, 11, 31);
         Player.set(p.world(), "dayCounter", 1);
@@ -164,9 +152,7 @@ public class VoyageTest {
 
     @Test
     public void job24PauseShowsUntilSelect() throws Exception {
-        Player p = Player.start().newGame();
-        p.press(Player.RIGHT_SOFT);
-        p.clearSea();
+        Player p = Player.start().newGame().toSea();
         p.canvas.hideNotify();
         assertTrue(p.main.paused);
         MIDletBridge.getMIDletAccess(p.main).pauseApp();
