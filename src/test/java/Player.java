@@ -1,12 +1,17 @@
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
 
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreNotFoundException;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
 import org.microemu.app.Headless;
+import org.microemu.util.MemoryRecordStoreManager;
 
 /**
  * Drives the real Main in MicroEmulator's headless device as a player does: keys go into its
@@ -32,15 +37,44 @@ public class Player {
         return new Player(false);
     }
 
+    /** Starts the emulator, then Main anew in it, its loop paused before its first tick. */
     public static Player start() {
         run();
-        return new Player(true);
+        ((Common) MIDletBridge.getMicroEmulator()).setRecordStoreManager(new Stores());
+        return restart();
     }
 
     /** Starts Main again in the same emulator, whose record stores are kept. */
     public static Player restart() {
-        ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+        Common emulator = (Common) MIDletBridge.getMicroEmulator();
+        ((Stores) emulator.getRecordStoreManager()).starting = true;
+        emulator.initMIDlet(true);
         return new Player(true);
+    }
+
+    /**
+     * The emulator's record stores in memory. Main's startApp reads _mute before it starts the
+     * loop's thread, so the first store opened after a start pauses that Main there, once the
+     * display has shown its canvas (showNotify unpauses).
+     */
+    private static class Stores extends MemoryRecordStoreManager {
+        boolean starting;
+
+        public RecordStore openRecordStore(String name, boolean create) throws RecordStoreNotFoundException {
+            if (starting) {
+                starting = false;
+                Main main = (Main) MIDletBridge.getCurrentMIDlet();
+                CountDownLatch shown = new CountDownLatch(1);
+                Display.getDisplay(main).callSerially(shown::countDown);
+                try {
+                    shown.await();
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+                main.paused = true;
+            }
+            return super.openRecordStore(name, create);
+        }
     }
 
     public boolean tick() throws Exception {
