@@ -85,14 +85,28 @@ public class BoxLayout extends Widget {
     public void draw(Graphics g, int width, int height) {
         UiHelper.fillRect(kind, g, 0, 0, width, height);
         int n = shown();
+        // The room beyond the preferred size along the layout is shared equally among the
+        // children that may stretch along it.
+        int extra = (vertical() ? height : width) - (n > 1 ? spacing * (n - 1) : 0);
+        int stretching = 0;
+        for (int i = 0; i < n; i++) {
+            measureChild(i, false);
+            extra -= vertical() ? childHeight : childWidth;
+            if (vertical() ? childAltHeight > childHeight : childAltWidth > childWidth) {
+                stretching++;
+            }
+        }
+        int share = stretching > 0 && extra > 0 ? extra / stretching : 0;
         int position = 0;
         for (int k = 0; k < n; k++) {
             int i = orientation < 0 ? n - 1 - k : k;
             measureChild(i, false);
-            // A cell takes the child's preferred size along the layout and stretches across it as
-            // far as the child allows.
-            int cellWidth = vertical() ? Math.min(width, childAltWidth) : childWidth;
-            int cellHeight = vertical() ? childHeight : Math.min(height, childAltHeight);
+            // A cell takes the child's preferred size along the layout plus its share, and
+            // stretches across it as far as the child allows.
+            int cellWidth = vertical() ? Math.min(width, childAltWidth)
+                    : Math.max(childWidth, Math.min(childAltWidth, childWidth + share));
+            int cellHeight = vertical() ? Math.max(childHeight, Math.min(childAltHeight, childHeight + share))
+                    : Math.min(height, childAltHeight);
             int x = vertical() ? 0 : position;
             int y = vertical() ? position : 0;
             g.translate(x, y);

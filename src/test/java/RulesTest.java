@@ -39,7 +39,7 @@ public class RulesTest {
     }
 
     @Test
-    public void boxLayoutStacksOrRowsWithSpacingLastFirstUnderTheSignBit() {
+    public void boxLayoutStacksOrRowsWithSpacingLastFirstUnderTheSignBitAndStretchesAlong() {
         Widget a = box(10, 20), b = box(30, 5), c = box(7, 7);
         BoxLayout column = new BoxLayout(16, -1, 3, -1, 2, new Widget[]{a, b, c});
         column.reset();
@@ -57,6 +57,18 @@ public class RulesTest {
         assertEquals(0, c.translateX);
         assertEquals(10, b.translateX);
         assertEquals(43, a.translateX);
+
+        // Drawn 20 wider than it asks, a row gives 10 to each stretching child and none to b.
+        Widget stretching = box(10, 20), last = box(7, 7);
+        stretching.width = last.width = 100;
+        BoxLayout wide = new BoxLayout(4, -1, 3, -1, -1, new Widget[]{stretching, b, last});
+        wide.reset();
+        wide.drawAt(new Player.Frame(), wide.prefWidth + 20, 20);
+        assertEquals(20, stretching.boundWidth);
+        assertEquals(23, b.translateX);
+        assertEquals(30, b.boundWidth);
+        assertEquals(56, last.translateX);
+        assertEquals(17, last.boundWidth);
     }
 
     @Test
