@@ -85,13 +85,12 @@ public class BoxLayout extends Widget {
     public void draw(Graphics g, int width, int height) {
         UiHelper.fillRect(kind, g, 0, 0, width, height);
         int n = shown();
-        // The room beyond the preferred size along the layout is shared equally among the
-        // children that may stretch along it.
-        int extra = (vertical() ? height : width) - (n > 1 ? spacing * (n - 1) : 0);
+        // The room beyond the preferred size that reset() computed along the layout is shared
+        // equally among the children that may stretch along it.
+        int extra = vertical() ? height - prefHeight : width - prefWidth;
         int stretching = 0;
         for (int i = 0; i < n; i++) {
             measureChild(i, false);
-            extra -= vertical() ? childHeight : childWidth;
             if (vertical() ? childAltHeight > childHeight : childAltWidth > childWidth) {
                 stretching++;
             }
