@@ -75,19 +75,22 @@ public final class GameController implements Screen, GameData {
             long time = System.currentTimeMillis();
             // Save the game state into the record store
             RecordStore store = RecordStore.openRecordStore("_", true);
-            ByteArrayOutputStream stream = new ByteArrayOutputStream();
-            DataOutputStream output = new DataOutputStream(stream);
-            // The save time is written before the world and also becomes the new random seed.
-            output.writeLong(time);
-            this.world.save(output);
-            byte[] data = stream.toByteArray();
-            if (store.getNumRecords() > 0) {
-                store.setRecord(1, data, 0, data.length);
-            } else {
-                store.addRecord(data, 0, data.length);
+            try {
+                ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                DataOutputStream output = new DataOutputStream(stream);
+                // The save time is written before the world and also becomes the new random seed.
+                output.writeLong(time);
+                this.world.save(output);
+                byte[] data = stream.toByteArray();
+                if (store.getNumRecords() > 0) {
+                    store.setRecord(1, data, 0, data.length);
+                } else {
+                    store.addRecord(data, 0, data.length);
+                }
+                output.close();
+            } finally {
+                store.closeRecordStore();
             }
-            output.close();
-            store.closeRecordStore();
             this.game.random.setSeed(time);
             System.gc();
             loadImages();

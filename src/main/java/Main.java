@@ -39,6 +39,7 @@ public final class Main extends GameMidlet implements GameData
 	{
 		try
 		{
+			if (sound != null) sound.release();
 			sound = null;
 			sound = new Sound(packedData, 1);
 			sound.setGain(200);

@@ -31,4 +31,10 @@ public class Sound
 	{
 		playing = false;
 	}
+
+	public void release()
+	{
+		playing = false;
+		tune = null;
+	}
 }
