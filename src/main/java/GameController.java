@@ -56,8 +56,8 @@ public final class GameController implements Screen, GameData {
 
     @Override // Screen
     public final boolean update() throws Exception {
-        // While initialized is set nothing advances, and paint() shows the pause label.
-        if (this.game.initialized) {
+        // While pauseShown is set nothing advances, and paint() shows the pause label.
+        if (this.game.pauseShown) {
             return true;
         }
         if (this.ended) {
@@ -99,7 +99,7 @@ public final class GameController implements Screen, GameData {
             this.dialog.handleEvent(this.game);
             // Select or up acts on the selected row, and cancel just closes. Anything else keeps
             // the dialog open.
-            if (!this.game.selectPressed && !this.game.upPressed) {
+            if (!this.game.selectPressed && !this.game.softLeftPressed) {
                 if (!this.game.cancelPressed) {
                     return true;
                 }
@@ -112,13 +112,13 @@ public final class GameController implements Screen, GameData {
                         this.game.loadRequested = true;
                         return false;
                     case 3:
-                        this.game.selectedOption = 0;
+                        this.game.helpPage = 0;
                         break;
                     case 4:
                         this.game.updateDialog();
                         break;
                     case 5:
-                        this.game.showHelp = true;
+                        this.game.showCredits = true;
                         break;
                     case 6:
                         return false;
@@ -130,7 +130,7 @@ public final class GameController implements Screen, GameData {
             this.dialog = null;
             System.gc();
             this.game.repaintAll();
-        } else if (!this.game.upPressed && !this.game.hasWorld) {
+        } else if (!this.game.softLeftPressed && !this.game.reopenGameMenu) {
             if (this.stage != null) {
                 if (this.stage.update()) {
                     return true;
@@ -157,7 +157,7 @@ public final class GameController implements Screen, GameData {
                 this.game.repaintAll();
             }
         } else {
-            this.game.hasWorld = false;
+            this.game.reopenGameMenu = false;
             System.gc();
             this.dialog = UiHelper.wrapInFrame(UiHelper.createSelectableOptionList(1, false, true, 0, GameData.gameMenuItems));
             this.game.repaintAll();
@@ -180,7 +180,7 @@ public final class GameController implements Screen, GameData {
         if (this.saveRequested) {
             UiHelper.paint(UiHelper.wrapInFrame(UiHelper.createOptionList(false, GameData.savingLabel)), g).update();
         }
-        if (this.game.initialized) {
+        if (this.game.pauseShown) {
             UiHelper.paint(UiHelper.wrapInFrame(UiHelper.createOptionList(false, GameData.pauseLabel)), g).update();
         }
         // Drawn last so the dialog is on top; without one, the overlay image is drawn instead.

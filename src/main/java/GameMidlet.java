@@ -12,10 +12,10 @@ import javax.microedition.midlet.MIDlet;
  */
 public abstract class GameMidlet extends MIDlet implements Runnable
 {
-	public boolean initialized;
+	public boolean pauseShown;
 	public boolean paused;
-	public boolean selectPressed, cancelPressed, upPressed, downPressed;
-	public boolean leftPressed, rightPressed, needsLayout, soundOn, vibrateOn;
+	public boolean upPressed, downPressed, leftPressed, rightPressed, leftHeld, rightHeld;
+	public boolean selectPressed, softLeftPressed, cancelPressed;
 	public int lastKey;
 	public Random random = new Random();
 

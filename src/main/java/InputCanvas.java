@@ -21,20 +21,19 @@ public final class InputCanvas extends FullCanvas
 
 	public final synchronized void flushInput()
 	{
-		// needsLayout and downPressed are true while left or right is tapped or held; the other
+		// leftHeld and rightHeld are true while left or right is tapped or held; the other
 		// flags are one-frame taps.
-		game.needsLayout = leftTapped    | leftHeld;    
-		game.downPressed = rightTapped   | rightHeld;   
+		game.leftHeld = leftTapped    | leftHeld;    
+		game.rightHeld = rightTapped   | rightHeld;   
 		game.lastKey      = lastKeyCode;
 
-		// Up and down taps arrive as soundOn and vibrateOn; the soft keys arrive as upPressed (-6)
-		// and cancelPressed (-7).
-		game.soundOn    = upTapped;  
-		game.vibrateOn  = downTapped;
+		// The soft keys arrive as softLeftPressed (-6) and cancelPressed (-7).
+		game.upPressed    = upTapped;  
+		game.downPressed  = downTapped;
 		game.leftPressed  =  leftTapped;  
 		game.rightPressed = rightTapped;
 		game.selectPressed  =  selectTapped;
-		game.upPressed  = softLeftTapped;
+		game.softLeftPressed  = softLeftTapped;
 		game.cancelPressed = softRightTapped;
 
 		lastKeyCode = 0;

@@ -65,11 +65,11 @@ public final class Inventory extends Ship {
     @Override
     public final boolean update() {
         int previousDirection = this.heading;
-        // Heading is one of 8 directions. needsLayout decrements it with 0 wrapping to 7;
-        // downPressed increments it with 7 wrapping to 0.
-        if (((GameMidlet) super.game).needsLayout) {
+        // Heading is one of 8 directions. leftHeld decrements it with 0 wrapping to 7;
+        // rightHeld increments it with 7 wrapping to 0.
+        if (((GameMidlet) super.game).leftHeld) {
             this.heading = this.heading > 0 ? this.heading - 1 : 7;
-        } else if (((GameMidlet) super.game).downPressed) {
+        } else if (((GameMidlet) super.game).rightHeld) {
             this.heading = this.heading + 1 < 8 ? this.heading + 1 : 0;
         }
         // Repaints only after a move or turn: everything if the view scrolled, otherwise just

@@ -17,14 +17,14 @@ public final class Main extends GameMidlet implements GameData
 	private int      introIndex = -1;	
 
 	private FramedWidget menu;
-	private GameController world;
+	private GameController controller;
 	public  boolean soundStarted = false;
 	public  Image  overlayImage;
-	public  boolean hasWorld;
+	public  boolean reopenGameMenu;
 	public  boolean newGameRequested;
 	public  boolean loadRequested;		
-	public  int      selectedOption = -1;
-	public  boolean showHelp;
+	public  int      helpPage = -1;
+	public  boolean showCredits;
 	public  FramedWidget dialog;	
 
 	public Main()
@@ -94,8 +94,8 @@ public final class Main extends GameMidlet implements GameData
 		if (!muted)
 			startSound();
 		// Set on resume so that update() swallows the first select press afterwards (see the
-		// initialized check).
-		initialized = true;
+		// pauseShown check).
+		pauseShown = true;
 	}
 
 	public final void cleanup()
@@ -107,8 +107,8 @@ public final class Main extends GameMidlet implements GameData
 	{
 		loadImages();
 
-		if ( world != null )
-			world.loadImages();
+		if ( controller != null )
+			controller.loadImages();
 	}
 
 	private void loadImages() throws Exception
@@ -117,7 +117,7 @@ public final class Main extends GameMidlet implements GameData
 		// overlay are loaded only while no game world exists.
 		if ( introIndex >= 0 )
 			currentImage = Image.createImage(pathPrefixes[introIndex]);
-		else if ( world == null )
+		else if ( controller == null )
 		{
 			currentImage = Image.createImage("/c");
 			if ( overlayImage == null )
@@ -129,14 +129,14 @@ public final class Main extends GameMidlet implements GameData
 	{
 		releaseImage();
 
-		if ( world != null )
-			world.release(all);
+		if ( controller != null )
+			controller.release(all);
 
 		if ( all )
 		{
 			if ( menu != null ) menu.update();
 			menu = null;
-			world = null;
+			controller = null;
 		}
 	}
 
@@ -157,39 +157,39 @@ public final class Main extends GameMidlet implements GameData
 			return true;
 		}
 
-		if ( selectPressed && initialized )
+		if ( selectPressed && pauseShown )
 		{
-			initialized = false;
+			pauseShown = false;
 			repaintAll();
 			return true;
 		}
 
 		// Help pages: a down tap, select or left soft key moves forward until the last page, an up
 		// tap goes back, and select or cancel on the last page closes.
-		if ( selectedOption >= 0 )
+		if ( helpPage >= 0 )
 		{
-			if ( selectedOption < helpLines.length - 1
-				&& (vibrateOn || selectPressed || upPressed) )
+			if ( helpPage < helpLines.length - 1
+				&& (downPressed || selectPressed || softLeftPressed) )
 			{
-				selectedOption++; repaintAll();
-			} else if ( selectedOption > 0
-				&& soundOn )
+				helpPage++; repaintAll();
+			} else if ( helpPage > 0
+				&& upPressed )
 			{
-				selectedOption--; repaintAll();
+				helpPage--; repaintAll();
 			} else if ( cancelPressed
-				|| selectPressed || upPressed )
+				|| selectPressed || softLeftPressed )
 			{
-				selectedOption = -1; showHelp = false; hasWorld = (world != null); repaintAll();
+				helpPage = -1; showCredits = false; reopenGameMenu = (controller != null); repaintAll();
 			}
 
 			return true;
-		} else if ( showHelp )
+		} else if ( showCredits )
 		{
 			if ( cancelPressed
-				|| selectPressed || upPressed)
+				|| selectPressed || softLeftPressed)
 			{
-				showHelp = false;
-				hasWorld = (world!= null);
+				showCredits = false;
+				reopenGameMenu = (controller!= null);
 				repaintAll();
 			}
 			return true;
@@ -198,8 +198,8 @@ public final class Main extends GameMidlet implements GameData
 		if ( newGameRequested )
 		{
 			releaseImage();
-			world = new GameController(this);
-			world.loadImages();
+			controller = new GameController(this);
+			controller.loadImages();
 			newGameRequested = false;
 			repaintAll();
 			return true;
@@ -249,7 +249,7 @@ public final class Main extends GameMidlet implements GameData
 				menu = null;
 				repaintAll();
 				return true;
-			} else if ( selectPressed || upPressed )
+			} else if ( selectPressed || softLeftPressed )
 			{
 				// Menu order: 0 new game, 1 load, 2 help pages, 3 sound dialog, 4 credits; any
 				// other index exits the app.
@@ -266,14 +266,14 @@ public final class Main extends GameMidlet implements GameData
 						loadRequested = true;
 						break;
 					case 2:
-						selectedOption = 0;	
+						helpPage = 0;	
 						break;
 					case 3:
 						// dialog is null here, so this call only builds the sound dialog.
 						updateDialog();
 						break;
 					case 4:
-						showHelp = true;
+						showCredits = true;
 						break;
 					default:
 						destroyApp(true);
@@ -282,19 +282,19 @@ public final class Main extends GameMidlet implements GameData
 
 				repaintAll();
 			}
-		} else if ( world == null )
+		} else if ( controller == null )
 		{
 			// 打开主菜单
-			if ( upPressed )
+			if ( softLeftPressed )
 			{
 				menu = UiHelper.wrapInFrame(
 					UiHelper.createSelectableOptionList(1, false, true, 0, mainMenuItems));
 				repaintAll();
 			}
-		} else if ( !world.update() )
+		} else if ( !controller.update() )
 		{
-			world.release(true);
-			world = null;
+			controller.release(true);
+			controller = null;
 			System.gc();
 
 			// The title image is not reloaded when a load is pending, because loadGame() replaces
@@ -345,7 +345,7 @@ try
 		repaintAll();
 	}
 
-	if ( selectPressed || upPressed
+	if ( selectPressed || softLeftPressed
 		|| cancelPressed )
 	{
 		dialog = null;
@@ -368,19 +368,19 @@ try
 		// data. An empty store starts a new game.
 		RecordStore store = RecordStore.openRecordStore("_", true);
 		if ( store.getNumRecords() <= 0 )
-			world = new GameController(this);
+			controller = new GameController(this);
 		else
 		{
 			in = new DataInputStream(
 				new ByteArrayInputStream(store.getRecord(1)));
 			random.setSeed(in.readLong());
-			world = new GameController(in, this);
+			controller = new GameController(in, this);
 			in.close();
 		}
 		store.closeRecordStore();
 		System.gc();
 
-		world.loadImages();
+		controller.loadImages();
 		repaintAll();
 	}
 
@@ -398,9 +398,9 @@ try
 			return;
 		}
 
-		if ( world != null )
+		if ( controller != null )
 		{
-			world.paint(g);
+			controller.paint(g);
 
 			if ( dialog != null )
 				UiHelper.paint(dialog, g);
@@ -429,14 +429,14 @@ try
 		}
 
 		// Overlays are rebuilt each frame and freed right after painting with update().
-		if ( selectedOption >= 0 )
+		if ( helpPage >= 0 )
 		{
-			if ( helpLines[selectedOption] != null )
+			if ( helpLines[helpPage] != null )
 				UiHelper.paint(UiHelper.wrapInFrame(
-					UiHelper.createSelectableOptionList(4, false, true, -1, helpLines[selectedOption])), g).update();
+					UiHelper.createSelectableOptionList(4, false, true, -1, helpLines[helpPage])), g).update();
 			// Keeps repainting while a help page is open.
 			repaintAll();
-		} else if ( showHelp )
+		} else if ( showCredits )
 		{
 			UiHelper.paint(UiHelper.wrapInFrame(
 				UiHelper.createSelectableOptionList(4, false, true, -1, creditLines)), g).update();

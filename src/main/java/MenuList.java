@@ -46,11 +46,10 @@ public final class MenuList extends BoxLayout {
   public final boolean handleEvent(final GameMidlet input) {
     if (selected < 0) return false;
     final int s = selected;
-    // soundOn moves the selection up and vibrateOn moves it down. Up wins when both hold, and the
-    // ends do not wrap.
-    if (input.soundOn && selected > 0) {
+    // Up wins when both hold, and the ends do not wrap.
+    if (input.upPressed && selected > 0) {
       --selected;
-    } else if (input.vibrateOn && selected + 1 < count) {
+    } else if (input.downPressed && selected + 1 < count) {
       ++selected;
     }
     if (s != selected) applyTo(input);

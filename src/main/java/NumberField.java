@@ -69,8 +69,8 @@ public final class NumberField extends Widget
 
 		// Up/down change the value by stepSmall, left/right by stepLarge, a digit key appends a
 		// digit (value 12 plus '3' gives 123) and '*' drops the last digit.
-		if (game.soundOn) newValue = value + stepSmall;
-		else if (game.vibrateOn) newValue = value - stepSmall;
+		if (game.upPressed) newValue = value + stepSmall;
+		else if (game.downPressed) newValue = value - stepSmall;
 		else if (game.leftPressed) newValue = value - stepLarge;
 		else if (game.rightPressed) newValue = value + stepLarge;
 		else if (game.lastKey >= '0' && game.lastKey <= '9')

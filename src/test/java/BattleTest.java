@@ -48,7 +48,7 @@ public class BattleTest {
         p.press(Player.SELECT);
         assertTrue(p.screen().contains("游戏结束"));
         p.press(Player.SELECT);
-        assertNull(Player.get(p.main, "world"));
+        assertNull(Player.get(p.main, "controller"));
     }
 
     @Test

@@ -49,7 +49,7 @@ public class PalaceTest {
         p.press(Player.SELECT);
         assertTrue(p.screen().contains("来看看炼妖壶吧"));
         toEnd(p);
-        assertNull(Player.get(p.main, "world"));
+        assertNull(Player.get(p.main, "controller"));
 
         p.startGame();
         palace(p, 5000000);
@@ -60,7 +60,7 @@ public class PalaceTest {
         p.ticks(2);
         assertTrue(p.screen().contains("好五百万。"));
         toEnd(p);
-        assertNull(Player.get(p.main, "world"));
+        assertNull(Player.get(p.main, "controller"));
 
         p.startGame();
         palace(p, 4999999);

@@ -187,7 +187,7 @@ public class Player {
     }
 
     public GameController game() {
-        return (GameController) get(main, "world");
+        return (GameController) get(main, "controller");
     }
 
     public World world() {

@@ -104,7 +104,7 @@ public class TitleTest {
     public void job6ExitEndsTheMidlet() throws Exception {
         Player p = Player.start().toTitle();
         assertFalse(p.menu(5));
-        assertEquals(null, Player.get(p.main, "world"));
+        assertEquals(null, Player.get(p.main, "controller"));
         assertTrue((Boolean) Player.get(p.main, "destroyed"));
     }
 }

@@ -122,7 +122,7 @@ public class VoyageTest {
         p.press(Player.SELECT);
         p.menu(6);
         p.tick();
-        assertNull(Player.get(p.main, "world"));
+        assertNull(Player.get(p.main, "controller"));
     }
 
     @Test
@@ -136,7 +136,7 @@ public class VoyageTest {
         p.press(Player.SELECT);
         assertTrue(p.screen().contains("游戏结束"));
         p.press(Player.SELECT);
-        assertNull(Player.get(p.main, "world"));
+        assertNull(Player.get(p.main, "controller"));
 
         p.startGame().toSea();
         Calendar calendar = (Calendar) Player.get(p.world(), "calendar");
@@ -147,7 +147,7 @@ public class VoyageTest {
         p.press(Player.RIGHT_SOFT);
         assertTrue(p.screen().contains("游戏结束"));
         p.press(Player.RIGHT_SOFT);
-        assertNull(Player.get(p.main, "world"));
+        assertNull(Player.get(p.main, "controller"));
     }
 
     @Test
