@@ -18,7 +18,7 @@ public final class BankScreen implements GameData, Screen
 		int fmonth = (int) ((currentTime - player.timestamp) / 86400000L / 30L);
 		while ( fmonth > 0 )
 		{
-			player. capacityLimit += player.capacityLimit / 100;
+			player.deposit += player.deposit / 100;
 			fmonth--;
 		}
 
@@ -56,7 +56,7 @@ public final class BankScreen implements GameData, Screen
 				return true;
 			} else if ( game.selectPressed )
 			{
-				// Entry 0 moves the entered amount from budget into capacityLimit; entry 1 moves
+				// Entry 0 moves the entered amount from budget into deposit; entry 1 moves
 				// it back.
 				if ( ((MenuList) menu.child).selected == 0 )
 				{
@@ -64,13 +64,13 @@ public final class BankScreen implements GameData, Screen
 					// must stay the same.
 					player.budget -= ((NumberField)
 						((BoxLayout) confirmation.child).children[1]).value;
-					player.capacityLimit += ((NumberField)
+					player.deposit += ((NumberField)
 						((BoxLayout) confirmation.child).children[1]).value;
 				} else
 				{
 					player.budget += ((NumberField)
 						((BoxLayout) confirmation.child).children[1]).value;
-					player.capacityLimit -= ((NumberField)
+					player.deposit -= ((NumberField)
 						((BoxLayout) confirmation.child).children[1]).value;
 				}
 
@@ -107,7 +107,7 @@ public final class BankScreen implements GameData, Screen
 						new Widget[]
 						{
 							UiHelper.createOptionList(false, withdrawPrompt),
-							UiHelper.createStepper(0, player.capacityLimit, 500, 10000)
+							UiHelper.createStepper(0, player.deposit, 500, 10000)
 						}));
 			}
 

@@ -49,7 +49,7 @@ public final class BattleScene implements GameData, Screen
 					new Widget[]
 					{
 						UiHelper.createOptionList(false, pirateEventLines),
-						UiHelper.createStepper(0, player.maxLevelStat, 1, 20)
+						UiHelper.createStepper(0, player.weapons, 1, 20)
 					}));
 			if ( weapons >= 0 )
 				weapons().value = weapons;
@@ -93,7 +93,7 @@ public final class BattleScene implements GameData, Screen
 
 		// The weapons used are spent, whatever the outcome.
 		int used = weapons().value;
-		player.maxLevelStat -= used;
+		player.weapons -= used;
 		if ( used >= pirate.pickRandom() )
 			player.budget += goldAmounts[pirate.type];
 		else

@@ -14,11 +14,11 @@ public final class BoardView implements GameData, Screen {
         this.state = state;
         if (!useScroller) {
             String[] ss = new String[]{
-                    String.valueOf(state.hull),
-                    String.valueOf(state.maxStat),
-                    String.valueOf(state.maxLevelStat),
+                    String.valueOf(state.supplies),
+                    String.valueOf(state.capacity),
+                    String.valueOf(state.weapons),
                     String.valueOf(state.budget),
-                    String.valueOf(state.capacityLimit)
+                    String.valueOf(state.deposit)
             };
             panel = UiHelper.createSprite(null, 0, 0, 35, 35);
             menu = UiHelper.wrapInFrame(
@@ -88,7 +88,7 @@ public final class BoardView implements GameData, Screen {
                             UiHelper.createContainer(1, new Widget[]{
                                     UiHelper.createSizedOptionList(4, true, GameData.remainingLoadLabel),
                                     UiHelper.createSizedOptionList(8, true, new String[]{
-                                            String.valueOf(state.maxStat - state.usedTotal)
+                                            String.valueOf(state.capacity - state.usedTotal)
                                     })
                             }),
                             UiHelper.createContainer(1, new Widget[]{

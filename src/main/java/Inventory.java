@@ -3,13 +3,13 @@ import java.io.DataOutput;
 
 /**
  * Up to 6 item kinds in parallel arrays; only the first itemKinds slots are live. usedTotal is the
- * sum of the counts, and addItem keeps it at or below maxStat.
+ * sum of the counts, and addItem keeps it at or below capacity.
  */
 public final class Inventory extends Ship {
-    public int maxStat;
-    public int maxLevelStat;
+    public int capacity;
+    public int weapons;
     public int budget;
-    public int capacityLimit;
+    public int deposit;
     public long timestamp;
     public int itemKinds;
     public byte[] itemIds;
@@ -18,8 +18,8 @@ public final class Inventory extends Ship {
 
     public Inventory(Main game, World world, int initialX, int initialY) {
         super(game, world, initialX, initialY, 0);
-        this.maxStat = GameData.capacityLevels[this.type];
-        this.maxLevelStat = GameData.scoreLevels[this.type];
+        this.capacity = GameData.capacityLevels[this.type];
+        this.weapons = GameData.scoreLevels[this.type];
         this.budget = 100000;
         this.itemIds = new byte[6];
         this.itemCounts = new short[6];
@@ -31,10 +31,10 @@ public final class Inventory extends Ship {
      */
     public Inventory(DataInput input, Main game, World world) throws Exception {
         super(input, game, world);
-        this.maxStat = input.readInt();
-        this.maxLevelStat = input.readInt();
+        this.capacity = input.readInt();
+        this.weapons = input.readInt();
         this.budget = input.readInt();
-        this.capacityLimit = input.readInt();
+        this.deposit = input.readInt();
         this.timestamp = input.readLong();
         this.itemKinds = input.readInt();
         this.itemIds = new byte[6];
@@ -48,10 +48,10 @@ public final class Inventory extends Ship {
     @Override
     public final void save(DataOutput output) throws Exception {
         super.save(output);
-        output.writeInt(this.maxStat);
-        output.writeInt(this.maxLevelStat);
+        output.writeInt(this.capacity);
+        output.writeInt(this.weapons);
         output.writeInt(this.budget);
-        output.writeInt(this.capacityLimit);
+        output.writeInt(this.deposit);
         output.writeLong(this.timestamp);
         output.writeInt(this.itemKinds);
         // Written from the last slot down. The loading constructor reads in the same order, so
@@ -81,7 +81,7 @@ public final class Inventory extends Ship {
                 this.repaintArea(super.game, super.map.map.offsetX, super.map.map.offsetY);
             }
         }
-        if (this.hull > 0) {
+        if (this.supplies > 0) {
             return true;
         }
         return false;
@@ -93,9 +93,9 @@ public final class Inventory extends Ship {
         if (this.type + 1 < 3 && this.budget >= GameData.largeAmounts[this.type]) {
             this.budget -= GameData.largeAmounts[this.type];
             this.type++;
-            this.hull = Math.max(this.hull, GameData.distanceLevels[this.type]);
-            this.maxStat = Math.max(this.maxStat, GameData.capacityLevels[this.type]);
-            this.maxLevelStat = Math.max(this.maxLevelStat, GameData.scoreLevels[this.type]);
+            this.supplies = Math.max(this.supplies, GameData.distanceLevels[this.type]);
+            this.capacity = Math.max(this.capacity, GameData.capacityLevels[this.type]);
+            this.weapons = Math.max(this.weapons, GameData.scoreLevels[this.type]);
             return true;
         }
         return false;
@@ -126,7 +126,7 @@ public final class Inventory extends Ship {
             }
             kinds++;
         }
-        if (amount > 0 && amount <= this.maxStat - this.usedTotal) {
+        if (amount > 0 && amount <= this.capacity - this.usedTotal) {
             this.itemKinds = kinds;
             this.itemIds[index] = (byte) itemId;
             this.itemCounts[index] = (short) (this.itemCounts[index] + amount);

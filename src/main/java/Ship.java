@@ -24,7 +24,7 @@ public abstract class Ship implements GameData, Screen
 	public int posX, posY;
 	public int heading;
 	public int travelled;
-	public int hull;
+	public int supplies;
 
 	public Ship(Main g, World m, int x, int y, int t)
 	{
@@ -33,7 +33,7 @@ public abstract class Ship implements GameData, Screen
 		setPosition(x, y, false);
 
 		type = t;
-		hull = distanceLevels[type];
+		supplies = distanceLevels[type];
 	}
 
 	/**
@@ -48,7 +48,7 @@ public abstract class Ship implements GameData, Screen
 		posY = in.readInt();
 		heading = in.readInt();
 		travelled = in.readInt();
-		hull = in.readInt();
+		supplies = in.readInt();
 	}
 
 	public void save(DataOutput output) throws Exception
@@ -58,7 +58,7 @@ public abstract class Ship implements GameData, Screen
 		output.writeInt(posY);
 		output.writeInt(heading);
 		output.writeInt(travelled);
-		output.writeInt(hull);
+		output.writeInt(supplies);
 	}
 
 	public abstract boolean update() throws Exception;
@@ -105,9 +105,9 @@ public abstract class Ship implements GameData, Screen
 	public final boolean move(int range, boolean flag, boolean reset)
 	{
 		int s, x, y, z, w;
-		// Step length in fixed-point units; a hull above the type's base value makes the ship
+		// Step length in fixed-point units; supplies above the type's base value make the ship
 		// faster.
-		s = Math.max (distanceLevels[type], hull) / 6;			
+		s = Math.max (distanceLevels[type], supplies) / 6;			
 		z = 0;
 
 		// 依次尝试偏移 0, 1, -1, 2, -2 ... 的方向
@@ -129,12 +129,12 @@ public abstract class Ship implements GameData, Screen
 				posY = w;
 				if (flag) heading = x;
 				travelled += s; 											
-				// Every 512 travelled units costs one hull point when reset is set. Example:
-				// travelled 500 plus step 30 gives 530, so hull drops by 1 and travelled becomes
+				// Every 512 travelled units costs one point of supplies when reset is set. Example:
+				// travelled 500 plus step 30 gives 530, so supplies drop by 1 and travelled becomes
 				// 18.
 				if (travelled >= 512)
 				{
-					if ( reset ) hull -= travelled / 512;
+					if ( reset ) supplies -= travelled / 512;
 					travelled %= 512;
 				}
 				return true;

@@ -128,7 +128,7 @@ public final class TradeScreen implements GameData, Screen {
                             // stepper allows the smaller of free capacity and affordable count:
                             // free 30, budget 500 and price 40 give 12.
                             if (this.inventory.addItem(this.selectedItem, 0)) {
-                                this.popupPanel = UiHelper.wrapInFrame(UiHelper.createStepper(0, Math.min(this.inventory.maxStat - this.inventory.usedTotal, this.inventory.budget / priceOf(this.selectedItem, false)), 1, 20));
+                                this.popupPanel = UiHelper.wrapInFrame(UiHelper.createStepper(0, Math.min(this.inventory.capacity - this.inventory.usedTotal, this.inventory.budget / priceOf(this.selectedItem, false)), 1, 20));
                             } else {
                                 this.popupPanel = UiHelper.wrapInFrame(UiHelper.createOptionList(true, GameData.cargoMessages));
                                 this.selectedItem = -1;
@@ -184,7 +184,7 @@ public final class TradeScreen implements GameData, Screen {
         // Balance as a percentage of 300000: 330000 shows 110.
         GameData.priceQuantityLabels[0] = String.valueOf((balances[this.levelIndex] * 100) / 300000);
         GameData.priceQuantityLabels[1] = String.valueOf(this.inventory.budget);
-        GameData.priceQuantityLabels[2] = String.valueOf(this.inventory.maxStat - this.inventory.usedTotal);
+        GameData.priceQuantityLabels[2] = String.valueOf(this.inventory.capacity - this.inventory.usedTotal);
         // Only rows 0 and 1 reach here; 1 is selling.
         boolean isSelling = ((MenuList) this.rootPanel.child).selected > 0;
         this.currentIds = isSelling ? this.inventory.itemIds : GameData.tileLinks[this.levelIndex];

@@ -6,8 +6,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class UpgradeMenu implements GameData, Screen
 {
-	// Indexed by the dock option: 1 supplies (Ship.hull), 2 load (maxStat), 3 weapons
-	// (maxLevelStat); each table by the ship's type.
+	// Indexed by the dock option: 1 supplies, 2 load, 3 weapons; each table by the ship's type.
 	private static final String[][] costLabels = { null, supplyCostLabel, loadCostLabel, weaponCostLabel };
 	private static final int[][] pointPrices = { null, repairCosts, hullLevels, cannonLevels };
 	private static final int[][] pointLimits = { null, rangeLevels, costLevels, durationLevels };
@@ -32,7 +31,7 @@ public final class UpgradeMenu implements GameData, Screen
 
 	private int stat(int option)
 	{
-		return option == 1 ? player.hull : option == 2 ? player.maxStat : player.maxLevelStat;
+		return option == 1 ? player.supplies : option == 2 ? player.capacity : player.weapons;
 	}
 
 	private void openStepper(int option)
@@ -94,9 +93,9 @@ public final class UpgradeMenu implements GameData, Screen
 				{
 					int points = ((NumberField) ((BoxLayout) popup.child).children[1]).value;
 					player.budget -= points * pointPrices[choice][player.type];
-					if ( choice == 1 ) player.hull += points;
-					else if ( choice == 2 ) player.maxStat += points;
-					else player.maxLevelStat += points;
+					if ( choice == 1 ) player.supplies += points;
+					else if ( choice == 2 ) player.capacity += points;
+					else player.weapons += points;
 				}
 			} else if ( !game.cancelPressed )
 				return true;

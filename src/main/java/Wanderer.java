@@ -17,8 +17,8 @@ public final class Wanderer extends Ship {
         this.heading = ((GameMidlet) this.game).nextRandom(8);
         // The shift binds after the addition, giving the midpoint. With rangeLevels 10 and
         // distanceLevels 4 the base is 7, and nextRandom(4) is added to it.
-        this.hull = GameData.rangeLevels[this.type] + GameData.distanceLevels[this.type] >> 1;
-        this.hull = ((GameMidlet) this.game).nextRandom(GameData.rangeLevels[this.type] - this.hull + 1) + this.hull;
+        this.supplies = GameData.rangeLevels[this.type] + GameData.distanceLevels[this.type] >> 1;
+        this.supplies = ((GameMidlet) this.game).nextRandom(GameData.rangeLevels[this.type] - this.supplies + 1) + this.supplies;
     }
 
     public Wanderer(DataInput input, Main main, World world) throws Exception {
@@ -39,8 +39,8 @@ public final class Wanderer extends Ship {
             this.heading = (this.heading + ((GameMidlet) this.game).random.nextInt() % 2 + 8) % 8;
         }
         if (((GameMidlet) this.game).nextRandom(16) == 0) {
-            this.hull = GameData.rangeLevels[this.type] + GameData.distanceLevels[this.type] >> 1;
-            this.hull = ((GameMidlet) this.game).nextRandom(GameData.rangeLevels[this.type] - this.hull + 1) + this.hull;
+            this.supplies = GameData.rangeLevels[this.type] + GameData.distanceLevels[this.type] >> 1;
+            this.supplies = ((GameMidlet) this.game).nextRandom(GameData.rangeLevels[this.type] - this.supplies + 1) + this.supplies;
         }
         if (this.move(8, true, false)) {
             this.repaintArea(this.game, this.map.map.offsetX, this.map.map.offsetY);

@@ -250,7 +250,7 @@ public final class World implements GameData, Screen {
       } else if (portScene.leftPort) {
 
         // leftPort is cleared so this is applied once.
-        currentPort = ship.budget + ship.capacityLimit;
+        currentPort = ship.budget + ship.deposit;
         portScene.leftPort = false;
       }
       return true;
@@ -285,9 +285,9 @@ public final class World implements GameData, Screen {
       return true;
     }
 
-    // The game ends when the hull is gone or two years have passed since 1417; a key press then
+    // The game ends when the supplies are gone or two years have passed since 1417; a key press then
     // leaves.
-    if (ship.hull <= 0 || (calendar.get(Calendar.YEAR) - 1417) >= 2) {
+    if (ship.supplies <= 0 || (calendar.get(Calendar.YEAR) - 1417) >= 2) {
 
       if (((GameMidlet) game).selectPressed || ((GameMidlet) game).cancelPressed) {
 
@@ -375,7 +375,7 @@ public final class World implements GameData, Screen {
     g.setColor(0xFFFFFF); g.drawString(dateString, 128 - 1, 1, 24);
 
     if (ship.budget >= 0) {
-      if (ship.hull <= 0) {
+      if (ship.supplies <= 0) {
         UiHelper.paint(UiHelper.wrapInFrame(UiHelper.createOptionList(true, sinkLines)), g).update();
       } else if ((calendar.get(Calendar.YEAR) - 1417) >= 2) {
         UiHelper.paint(UiHelper.wrapInFrame(UiHelper.createOptionList(true, timeoutLines)), g).update();

@@ -19,18 +19,18 @@ public class BattleTest {
     @Test
     public void job19BattleSpendsWeaponsAndWinsOrLosesGold() throws Exception {
         Player p = Player.start().newGame().toSea();
-        p.ship().maxLevelStat = 200;
+        p.ship().weapons = 200;
         assertNotNull(meet(p, 0));
         assertTrue(p.screen().contains("遭遇印度海盗\n发生海上战斗\n使用多少武器？\n100/200"));
         p.press('2', Player.SELECT);
-        assertEquals(0, p.ship().maxLevelStat);
+        assertEquals(0, p.ship().weapons);
         assertEquals(120000, p.ship().budget);
         assertNull(Player.get(p.world(), "trip"));
 
-        p.ship().maxLevelStat = 40;
+        p.ship().weapons = 40;
         meet(p, 1);
         p.press(Player.DOWN, Player.SELECT);
-        assertEquals(21, p.ship().maxLevelStat);
+        assertEquals(21, p.ship().weapons);
         assertEquals(90000, p.ship().budget);
         assertNull(Player.get(p.world(), "trip"));
     }
@@ -66,7 +66,7 @@ public class BattleTest {
         assertEquals(7, Player.get(p.world(), "selectedVessel"));
         assertTrue(p.screen().contains("使用多少武器？\n52/100"));
         p.press(Player.SELECT);
-        assertEquals(48, p.ship().maxLevelStat);
+        assertEquals(48, p.ship().weapons);
         assertNull(Player.get(p.world(), "trip"));
     }
 }

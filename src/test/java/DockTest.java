@@ -18,9 +18,9 @@ public class DockTest {
         Inventory ship = p.ship();
         assertEquals(1, ship.type);
         assertEquals(0, ship.budget);
-        assertEquals(210, ship.hull);
-        assertEquals(600, ship.maxStat);
-        assertEquals(220, ship.maxLevelStat);
+        assertEquals(210, ship.supplies);
+        assertEquals(600, ship.capacity);
+        assertEquals(220, ship.weapons);
         p.press(Player.SELECT, Player.SELECT);
         assertTrue(p.screen().contains("黄金不足"));
         p.press(Player.SELECT);
@@ -31,21 +31,21 @@ public class DockTest {
         p.press(Player.DOWN, Player.SELECT);
         assertTrue(p.screen().contains("每点补给需黄金\n15\n30/60"));
         p.press(Player.SELECT);
-        assertEquals(240, ship.hull);
+        assertEquals(240, ship.supplies);
         assertEquals(450, ship.budget);
         // Load: 100 a point up to 1000; weapons: 80 a point up to 400.
         ship.budget = 100000;
         p.press(Player.DOWN, Player.SELECT);
         assertTrue(p.screen().contains("每点载重量需黄金\n100\n200/400"));
         p.press(Player.SELECT);
-        assertEquals(800, ship.maxStat);
+        assertEquals(800, ship.capacity);
         assertEquals(80000, ship.budget);
         p.press(Player.DOWN, Player.SELECT);
         assertTrue(p.screen().contains("每点武器需黄金\n80\n90/180"));
         p.press(Player.RIGHT_SOFT);
-        assertEquals(220, ship.maxLevelStat);
+        assertEquals(220, ship.weapons);
         p.press(Player.SELECT, Player.LEFT, Player.SELECT);
-        assertEquals(290, ship.maxLevelStat);
+        assertEquals(290, ship.weapons);
         assertEquals(80000 - 70 * 80, ship.budget);
 
         ship.type = 2;
@@ -61,12 +61,12 @@ public class DockTest {
         p.port("补充物资");
         assertTrue(p.screen().contains("每点补给需黄金\n10\n35/70"));
         p.press(Player.SELECT);
-        assertEquals(165, p.ship().hull);
+        assertEquals(165, p.ship().supplies);
         assertEquals(100000 - 350, p.ship().budget);
         assertNull(p.subScreen());
         p.port("补充物资");
         p.press(Player.RIGHT_SOFT);
-        assertEquals(165, p.ship().hull);
+        assertEquals(165, p.ship().supplies);
         assertNull(p.subScreen());
     }
 }

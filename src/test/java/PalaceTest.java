@@ -10,7 +10,7 @@ public class PalaceTest {
     /** Goes into the palace with this much gold and deposit, and shows the king's first line. */
     private static StageScreen palace(Player p, int gold) throws Exception {
         p.ship().budget = gold - 100;
-        p.ship().capacityLimit = 100;
+        p.ship().deposit = 100;
         p.port("苏门答腊王宫");
         p.tick();
         return (StageScreen) Player.get(p.game(), "stage");

@@ -71,17 +71,17 @@ public class TradeTest {
         assertTrue(p.screen().contains("存多少黄金？\n50000/100000"));
         p.press(Player.SELECT);
         assertEquals(50000, p.ship().budget);
-        assertEquals(50000, p.ship().capacityLimit);
+        assertEquals(50000, p.ship().deposit);
         p.press(Player.DOWN, Player.SELECT, Player.LEFT, Player.SELECT);
         assertEquals(65000, p.ship().budget);
-        assertEquals(35000, p.ship().capacityLimit);
+        assertEquals(35000, p.ship().deposit);
 
         Calendar calendar = (Calendar) Player.get(p.world(), "calendar");
         calendar.add(Calendar.DAY_OF_MONTH, 61);
         p.press(Player.RIGHT_SOFT);
         p.enterPort(1);
         p.port("航海银行");
-        assertEquals(35703, p.ship().capacityLimit);
+        assertEquals(35703, p.ship().deposit);
         p.press(Player.DOWN, Player.DOWN, Player.SELECT);
         assertNull(p.subScreen());
     }

@@ -51,13 +51,13 @@ public class VoyageTest {
         p.press(Player.RIGHT, Player.RIGHT, Player.RIGHT, Player.RIGHT, Player.RIGHT, Player.LEFT);
         assertEquals(4, ship.heading);
         int y = ship.posY;
-        int hull = ship.hull;
+        int supplies = ship.supplies;
         int offsetY = p.world().map.offsetY;
         Wanderer w = ((Wanderer[]) Player.get(p.world(), "vessels"))[0];
         int wx = w.posX, wy = w.posY;
         p.ticks(60);
         assertTrue(ship.posY > y);
-        assertTrue(ship.hull < hull);
+        assertTrue(ship.supplies < supplies);
         assertNotEquals(offsetY, p.world().map.offsetY);
         assertTrue(w.posX != wx || w.posY != wy);
         assertTrue(p.screen().contains("1417-1-2"));
@@ -129,7 +129,7 @@ public class VoyageTest {
     public void job23GameOverBySuppliesAndByTime() throws Exception {
         Player p = Player.start().newGame().toSea();
         p.press(Player.RIGHT, Player.RIGHT, Player.RIGHT, Player.RIGHT);
-        p.ship().hull = 1;
+        p.ship().supplies = 1;
         p.ship().travelled = 511;
         p.ticks(2);
         assertTrue(p.screen().contains("没有补给了\n你的舰船沉没了"));
