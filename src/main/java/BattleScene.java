@@ -95,9 +95,9 @@ public final class BattleScene implements GameData, Screen
 		int used = weapons().value;
 		player.weapons -= used;
 		if ( used >= pirate.pickRandom() )
-			player.budget += goldAmounts[pirate.type];
+			player.budget += rewardAmounts[pirate.type];
 		else
-			player.budget -= reserveAmounts[pirate.type];
+			player.budget -= lossAmounts[pirate.type];
 
 		if ( player.budget >= 0 )
 			return false;

@@ -2,7 +2,7 @@
  * Holds the game's fixed numbers and Chinese text as static final constants, visible to any class
  * that names or implements this interface; the only code is the builder that fills dialogTables
  * while the interface initializes. Many tables are parallel and read by a shared index: portNames,
- * stateFlags, tileLinks, eventIds and eventValues each have 26 entries, introLines and choiceFlags
+ * portFacilities, portGoods, specialGoods and specialPrices each have 26 entries, introLines and introFlags
  * 19, and each results table pairs row for row with its effects table. Most tuning tables have
  * three ascending entries. Array fields are final only as references, so an element written at run
  * time changes for every reader.
@@ -24,18 +24,17 @@ public interface GameData {
      */
     public static final int[] moneyLimits = {1000000, 2000000, 5000000};
 
-    public static final String[] pathPrefixes = {"/l"};
+    public static final String[] introImages = {"/l"};
 
     /**
-     * ANDing an int with this value keeps its low 24 bits and clears the top 8.
+     * The background colour behind each of introImages.
      */
-    public static final int[] colorMask = {0xFFFFFF};
+    public static final int[] introColors = {0xFFFFFF};
 
     /**
-     * In hex these are 0x7000, 0x5000 and 0x4000, so each later value's set bits are a subset of
-     * the first's, and bit 14 is set in all three.
+     * Half the side of each ship type's collision box, in the 12-bit fixed-point units of Ship.
      */
-    public static final int[] bitFlags = {28672, 20480, 16384};
+    public static final int[] collisionSizes = {28672, 20480, 16384};
 
     /**
      * Paired by index with yOffsets, this gives eight vectors of length about 160 (113 squared
@@ -50,51 +49,50 @@ public interface GameData {
      * This table and the three-entry tables after it rise with the index, so 0 gives the smallest
      * value and 2 the largest; an index past 2 throws ArrayIndexOutOfBoundsException.
      */
-    public static final int[] distanceLevels = {130, 210, 320};
+    public static final int[] supplyLevels = {130, 210, 320};
 
-    public static final int[] rangeLevels = {200, 300, 500};
+    public static final int[] maxSupplyLevels = {200, 300, 500};
 
     public static final int[] capacityLevels = {300, 600, 1200};
 
-    public static final int[] costLevels = {500, 1000, 2000};
+    public static final int[] maxCapacityLevels = {500, 1000, 2000};
 
-    public static final int[] scoreLevels = {100, 220, 500};
+    public static final int[] weaponLevels = {100, 220, 500};
 
-    public static final int[] durationLevels = {200, 400, 800};
+    public static final int[] maxWeaponLevels = {200, 400, 800};
 
     /**
      * Only two entries, unlike the tables around it, so index 2 is out of range here.
      */
-    public static final int[] largeAmounts = {100000, 250000};
+    public static final int[] upgradeCosts = {100000, 250000};
 
-    public static final int[] weightLevels = {50, 120, 350};
+    public static final int[] minStrengthLevels = {50, 120, 350};
 
-    public static final int[] priceLevels = {150, 320, 800};
+    public static final int[] maxStrengthLevels = {150, 320, 800};
 
     public static final int[] tradeLevels = {15, 30, 80};
 
-    public static final int[] reserveAmounts = {30000, 40000, 100000};
+    public static final int[] lossAmounts = {30000, 40000, 100000};
 
-    public static final int[] goldAmounts = {20000, 30000, 70000};
+    public static final int[] rewardAmounts = {20000, 30000, 70000};
 
-    public static final int[] repairCosts = {10, 15, 20};
+    public static final int[] supplyPrices = {10, 15, 20};
 
-    public static final int[] hullLevels = {60, 100, 200};
+    public static final int[] capacityPrices = {60, 100, 200};
 
-    public static final int[] cannonLevels = {50, 80, 100};
+    public static final int[] weaponPrices = {50, 80, 100};
 
     /**
-     * Its 26 entries hold only 0, 1 or 2, which are exactly the valid indices of the three-entry
-     * tables.
+     * One entry per port: bit 1 marks a dock and bit 2 a bank.
      */
-    public static final byte[] stateFlags = {0, 2, 1, 0, 0, 1, 2, 0, 0, 0, 1, 2, 0, 2, 0, 0, 0, 0, 2, 0, 0, 1, 1, 0, 0, 0};
+    public static final byte[] portFacilities = {0, 2, 1, 0, 0, 1, 2, 0, 0, 0, 1, 2, 0, 2, 0, 0, 0, 0, 2, 0, 0, 1, 1, 0, 0, 0};
 
     /**
      * Row 0 has five values and the rest six, so readers must use each row's own length. Each row
-     * is ascending with no repeats and stays within 1 to 51, valid indices into both eventDelays
+     * is ascending with no repeats and stays within 1 to 51, valid indices into both goodsPrices
      * (52 entries) and goodsNames (53).
      */
-    public static final byte[][] tileLinks = {
+    public static final byte[][] portGoods = {
         {8, 12, 24, 31, 44},
         {1, 8, 11, 20, 37, 39},
         {26, 37, 41, 44, 50, 51},
@@ -127,16 +125,16 @@ public interface GameData {
      * -1 marks a slot with no id and is not a usable index, so it must be tested first; the other
      * values all lie below 52.
      */
-    public static final byte[] eventIds = {
+    public static final byte[] specialGoods = {
         -1, 37, -1, -1, -1, 3, -1, -1, -1, 42, 43, -1, -1, -1, -1, -1,
         -1, 40, 8, -1, 13, -1, 14, -1, 19, 9
     };
 
     /**
-     * Positive exactly where eventIds is not -1 and 0 or -1 elsewhere, so a > 0 test here selects
-     * the same slots as eventIds != -1.
+     * Positive exactly where specialGoods is not -1 and 0 or -1 elsewhere, so a > 0 test here selects
+     * the same slots as specialGoods != -1.
      */
-    public static final short[] eventValues = {
+    public static final short[] specialPrices = {
         0, 720, 0, 0, 0, 75, -1, -1, -1, 988, 478, -1, -1, -1, -1, -1,
         -1, 800, 33, -1, 82, -1, 140, -1, 268, 248
     };
@@ -144,7 +142,7 @@ public interface GameData {
     /**
      * 52 entries, one fewer than goodsNames, so goods index 52 has no entry here.
      */
-    public static final short[] eventDelays = {
+    public static final short[] goodsPrices = {
         80, 85, 200, 90, 300, 70, 50, 30, 40, 420, 330, 25, 28, 100, 180, 35, 140, 28, 25, 330, 40, 65, 20, 30,
         20, 25, 30, 32, 30, 30, 55, 35, 30, 15, 15, 20, 20, 900, 35, 700, 1000, 150, 1200, 600, 30, 55, 220, 190, 320, 500, 180, 250
     };
@@ -197,7 +195,7 @@ public interface GameData {
      * Column 0 is -1 on exactly the four narrated introLines, 1 on lines the king speaks and 0 on
      * the other speaker's; row 4 is 0 for the opening question and row 5 is 1 for the reply.
      */
-    public static final byte[][] choiceFlags = {
+    public static final byte[][] introFlags = {
         {-1, 0},
         {-1, 0},
         {-1, 0},
@@ -416,7 +414,7 @@ public interface GameData {
     public static final String[] cargoMessages = {"已装载6种货物", "请先卖出一种"};
 
     /**
-     * 53 names, indices 0 to 52; tileLinks and eventIds use only indices below 52.
+     * 53 names, indices 0 to 52; portGoods and specialGoods use only indices below 52.
      */
     public static final String[] goodsNames = {
         "牛肉", "腊肉", "大麦", "马铃薯", "洋葱", "南瓜", "茶叶", "柠檬油", "麝香", "郎姆酒",

@@ -14,7 +14,7 @@ public final class InfoPanel implements GameData, Screen {
                         UiHelper.createOptionList(false, new String[]{
                                 GameData.portNames[this.index],
                                 String.valueOf(TradeScreen.balances[this.index] * 100 / 300000),
-                                GameData.eventIds[this.index] >= 0 ? GameData.goodsNames[GameData.eventIds[this.index]] : ""
+                                GameData.specialGoods[this.index] >= 0 ? GameData.goodsNames[GameData.specialGoods[this.index]] : ""
                         })
                 }));
     }

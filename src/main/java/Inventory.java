@@ -19,7 +19,7 @@ public final class Inventory extends Ship {
     public Inventory(Main game, World world, int initialX, int initialY) {
         super(game, world, initialX, initialY, 0);
         this.capacity = GameData.capacityLevels[this.type];
-        this.weapons = GameData.scoreLevels[this.type];
+        this.weapons = GameData.weaponLevels[this.type];
         this.budget = 100000;
         this.itemIds = new byte[6];
         this.itemCounts = new short[6];
@@ -90,12 +90,12 @@ public final class Inventory extends Ship {
     public final boolean tryUpgrade() {
         // Types run 0 to 2, and the cost is indexed by the current type. Stats only rise, taking
         // the larger of the old value and the new tier.
-        if (this.type + 1 < 3 && this.budget >= GameData.largeAmounts[this.type]) {
-            this.budget -= GameData.largeAmounts[this.type];
+        if (this.type + 1 < 3 && this.budget >= GameData.upgradeCosts[this.type]) {
+            this.budget -= GameData.upgradeCosts[this.type];
             this.type++;
-            this.supplies = Math.max(this.supplies, GameData.distanceLevels[this.type]);
+            this.supplies = Math.max(this.supplies, GameData.supplyLevels[this.type]);
             this.capacity = Math.max(this.capacity, GameData.capacityLevels[this.type]);
-            this.weapons = Math.max(this.weapons, GameData.scoreLevels[this.type]);
+            this.weapons = Math.max(this.weapons, GameData.weaponLevels[this.type]);
             return true;
         }
         return false;

@@ -31,8 +31,8 @@ public final class Main extends GameMidlet implements GameData
 	{
 		super(70);
 
-		// The intro plays from the last pathPrefixes entry down to 0; -1 means the intro is over.
-		introIndex = pathPrefixes.length-1;
+		// The intro plays from the last introImages entry down to 0; -1 means the intro is over.
+		introIndex = introImages.length-1;
 	}
 
 	private void startSound()
@@ -116,7 +116,7 @@ public final class Main extends GameMidlet implements GameData
 		// During the intro only the current slide is loaded; afterwards the title image and
 		// overlay are loaded only while no game world exists.
 		if ( introIndex >= 0 )
-			currentImage = Image.createImage(pathPrefixes[introIndex]);
+			currentImage = Image.createImage(introImages[introIndex]);
 		else if ( controller == null )
 		{
 			currentImage = Image.createImage("/c");
@@ -406,7 +406,7 @@ try
 				UiHelper.paint(dialog, g);
 		} else if ( introIndex >= 0 )
 		{
-			UiHelper.fillRect(colorMask[introIndex], g, 0, 0,
+			UiHelper.fillRect(introColors[introIndex], g, 0, 0,
 				128, 128);
 			g.drawImage(currentImage,
 				64, 64,

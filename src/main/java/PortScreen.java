@@ -28,17 +28,17 @@ public final class PortScreen implements GameData, Screen
 
 		options[current++] = "交易所";
 
-		// stateFlags bit 1 marks a dock and bit 2 a bank.
-		if ( (stateFlags[portIndex] & 1) != 0 )
+		// portFacilities bit 1 marks a dock and bit 2 a bank.
+		if ( (portFacilities[portIndex] & 1) != 0 )
 			options[current++] = "航海船坞";
-		if ( (stateFlags[portIndex] & 2) != 0 )
+		if ( (portFacilities[portIndex] & 2) != 0 )
 			options[current++] = "航海银行";
 
 		options[current++] = "港口信息";
 		options[current++] = "玩家信息";
 		options[current++] = "航海图";
 
-		if ( (stateFlags[portIndex] & 1) == 0 )
+		if ( (portFacilities[portIndex] & 1) == 0 )
 			options[current++] = "补充物资";
 
 		options[current++] = "出港";
@@ -120,7 +120,7 @@ public final class PortScreen implements GameData, Screen
 			selected--;
 
 			// 船厂
-			if ( (stateFlags[portIndex] & 1) != 0 )
+			if ( (portFacilities[portIndex] & 1) != 0 )
 			{
 				if ( selected == 0 )
 					return openSubScreen(new UpgradeMenu(game, player, false));
@@ -128,7 +128,7 @@ public final class PortScreen implements GameData, Screen
 			}
 
 			// 银行
-			if ( (stateFlags[portIndex] & 2) != 0 )
+			if ( (portFacilities[portIndex] & 2) != 0 )
 			{
 				// The visit time drives the bank's monthly interest.
 				if ( selected == 0 )
@@ -150,7 +150,7 @@ public final class PortScreen implements GameData, Screen
 
 			// The last entry (leaving port) falls through to false, as cancel does, and the caller
 			// then closes this screen.
-			if ( (stateFlags[portIndex] & 1) == 0 && selected == 0 )
+			if ( (portFacilities[portIndex] & 1) == 0 && selected == 0 )
 				return openSubScreen(new UpgradeMenu(game, player, true));
 		} else if ( !game.cancelPressed ) return true;
 		else return false;

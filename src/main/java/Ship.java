@@ -33,7 +33,7 @@ public abstract class Ship implements GameData, Screen
 		setPosition(x, y, false);
 
 		type = t;
-		supplies = distanceLevels[type];
+		supplies = supplyLevels[type];
 	}
 
 	/**
@@ -76,10 +76,10 @@ public abstract class Ship implements GameData, Screen
 
 	public final boolean collidesWith(Ship o)
 	{
-		// Box overlap using bitFlags per type as half-extents; touching edges count as a
+		// Box overlap using collisionSizes per type as half-extents; touching edges count as a
 		// collision.
-		if (Math.abs(posX - o.posX) <= bitFlags[type] + bitFlags[o.type]
-			&& Math.abs(posY - o.posY) <= bitFlags[type] + bitFlags[o.type])
+		if (Math.abs(posX - o.posX) <= collisionSizes[type] + collisionSizes[o.type]
+			&& Math.abs(posY - o.posY) <= collisionSizes[type] + collisionSizes[o.type])
 			return true;
 		return false;
 	}
@@ -107,7 +107,7 @@ public abstract class Ship implements GameData, Screen
 		int s, x, y, z, w;
 		// Step length in fixed-point units; supplies above the type's base value make the ship
 		// faster.
-		s = Math.max (distanceLevels[type], supplies) / 6;			
+		s = Math.max (supplyLevels[type], supplies) / 6;			
 		z = 0;
 
 		// 依次尝试偏移 0, 1, -1, 2, -2 ... 的方向

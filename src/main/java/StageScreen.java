@@ -45,7 +45,7 @@ public final class StageScreen implements GameData, Screen {
                 this.messages = lines;
             } catch (Exception e) {
             }
-            this.messageFlags = GameData.choiceFlags;
+            this.messageFlags = GameData.introFlags;
         } else if (this.stage < GameData.moneyLimits[0]) {
             // One random index selects both messages and flags, so they stay paired.
             int rand = this.game.nextRandom(GameData.dialogTables.length);

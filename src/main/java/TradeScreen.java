@@ -23,7 +23,7 @@ public final class TradeScreen implements GameData, Screen {
         this.levelIndex = levelIndex;
         this.inventory = inventory;
         // Label arrays fit either the level's goods or the 6 inventory slots.
-        int size = Math.max(GameData.tileLinks[this.levelIndex].length, 6);
+        int size = Math.max(GameData.portGoods[this.levelIndex].length, 6);
         this.nameLabels = new String[size];
         this.extraLabels = new String[size];
         this.valueLabels = new String[size];
@@ -56,7 +56,7 @@ public final class TradeScreen implements GameData, Screen {
         // Base price times balance over 300000 to buy, over 330000 to sell. Base 60 at balance
         // 300000 buys at 60 and sells at 54. The product must fit an int: at balance 450000, bases
         // up to 4772.
-        return (itemId == GameData.eventIds[this.levelIndex] ? GameData.eventValues[this.levelIndex] : GameData.eventDelays[itemId]) * balances[this.levelIndex] / (selling ? 330000 : 300000);
+        return (itemId == GameData.specialGoods[this.levelIndex] ? GameData.specialPrices[this.levelIndex] : GameData.goodsPrices[itemId]) * balances[this.levelIndex] / (selling ? 330000 : 300000);
     }
 
     @Override // Screen
@@ -187,7 +187,7 @@ public final class TradeScreen implements GameData, Screen {
         GameData.priceQuantityLabels[2] = String.valueOf(this.inventory.capacity - this.inventory.usedTotal);
         // Only rows 0 and 1 reach here; 1 is selling.
         boolean isSelling = ((MenuList) this.rootPanel.child).selected > 0;
-        this.currentIds = isSelling ? this.inventory.itemIds : GameData.tileLinks[this.levelIndex];
+        this.currentIds = isSelling ? this.inventory.itemIds : GameData.portGoods[this.levelIndex];
         int rows = isSelling ? this.inventory.itemKinds : this.currentIds.length;
         // Only the first rows entries are rewritten, and rows is passed to setItems along with the
         // arrays.

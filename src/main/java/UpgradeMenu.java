@@ -8,8 +8,8 @@ public final class UpgradeMenu implements GameData, Screen
 {
 	// Indexed by the dock option: 1 supplies, 2 load, 3 weapons; each table by the ship's type.
 	private static final String[][] costLabels = { null, supplyCostLabel, loadCostLabel, weaponCostLabel };
-	private static final int[][] pointPrices = { null, repairCosts, hullLevels, cannonLevels };
-	private static final int[][] pointLimits = { null, rangeLevels, costLevels, durationLevels };
+	private static final int[][] pointPrices = { null, supplyPrices, capacityPrices, weaponPrices };
+	private static final int[][] pointLimits = { null, maxSupplyLevels, maxCapacityLevels, maxWeaponLevels };
 
 	private Main game;
 	private Inventory player;
@@ -116,7 +116,7 @@ public final class UpgradeMenu implements GameData, Screen
 				openPopup(-1, UiHelper.createOptionList(true, maxLevelLabel));
 			else if ( selected == 0 )
 			{
-				goldNeededLabel[1] = String.valueOf(largeAmounts[player.type]);
+				goldNeededLabel[1] = String.valueOf(upgradeCosts[player.type]);
 				openPopup(0, UiHelper.createContainer(16,
 					new Widget[]
 					{

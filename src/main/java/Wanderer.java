@@ -15,10 +15,10 @@ public final class Wanderer extends Ship {
                     false);
         } while (!this.map.isOceanArea(this.tileX(), this.tileY()));
         this.heading = ((GameMidlet) this.game).nextRandom(8);
-        // The shift binds after the addition, giving the midpoint. With rangeLevels 10 and
-        // distanceLevels 4 the base is 7, and nextRandom(4) is added to it.
-        this.supplies = GameData.rangeLevels[this.type] + GameData.distanceLevels[this.type] >> 1;
-        this.supplies = ((GameMidlet) this.game).nextRandom(GameData.rangeLevels[this.type] - this.supplies + 1) + this.supplies;
+        // The shift binds after the addition, giving the midpoint. With maxSupplyLevels 10 and
+        // supplyLevels 4 the base is 7, and nextRandom(4) is added to it.
+        this.supplies = GameData.maxSupplyLevels[this.type] + GameData.supplyLevels[this.type] >> 1;
+        this.supplies = ((GameMidlet) this.game).nextRandom(GameData.maxSupplyLevels[this.type] - this.supplies + 1) + this.supplies;
     }
 
     public Wanderer(DataInput input, Main main, World world) throws Exception {
@@ -39,8 +39,8 @@ public final class Wanderer extends Ship {
             this.heading = (this.heading + ((GameMidlet) this.game).random.nextInt() % 2 + 8) % 8;
         }
         if (((GameMidlet) this.game).nextRandom(16) == 0) {
-            this.supplies = GameData.rangeLevels[this.type] + GameData.distanceLevels[this.type] >> 1;
-            this.supplies = ((GameMidlet) this.game).nextRandom(GameData.rangeLevels[this.type] - this.supplies + 1) + this.supplies;
+            this.supplies = GameData.maxSupplyLevels[this.type] + GameData.supplyLevels[this.type] >> 1;
+            this.supplies = ((GameMidlet) this.game).nextRandom(GameData.maxSupplyLevels[this.type] - this.supplies + 1) + this.supplies;
         }
         if (this.move(8, true, false)) {
             this.repaintArea(this.game, this.map.map.offsetX, this.map.map.offsetY);
@@ -51,7 +51,7 @@ public final class Wanderer extends Ship {
 
     public final int pickRandom() {
         return ((GameMidlet) this.game).nextRandom(
-                GameData.priceLevels[this.type] - GameData.weightLevels[this.type] + 1)
-                + GameData.weightLevels[this.type];
+                GameData.maxStrengthLevels[this.type] - GameData.minStrengthLevels[this.type] + 1)
+                + GameData.minStrengthLevels[this.type];
     }
 }
