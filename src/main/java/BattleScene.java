@@ -94,7 +94,7 @@ public final class BattleScene implements GameData, Screen
 		// The weapons used are spent, whatever the outcome.
 		int used = weapons().value;
 		player.weapons -= used;
-		if ( used >= pirate.pickRandom() )
+		if ( used >= pirate.rollStrength() )
 			player.budget += rewardAmounts[pirate.type];
 		else
 			player.budget -= lossAmounts[pirate.type];

@@ -67,8 +67,8 @@ public final class BoardView implements GameData, Screen {
 
     public final boolean update() {
         // key codes 42 ('*') and 35 ('#') switch to the cargo listing
-        if (((GameMidlet) game).lastKey == 42
-                || ((GameMidlet) game).lastKey == 35) {
+        if (game.lastKey == 42
+                || game.lastKey == 35) {
             // Returns false, the same value as a cancel, in map mode, once the cargo listing is
             // already shown (panel was cleared), or when there is no cargo.
             if (scroller != null || panel == null || state.itemKinds <= 0) {
@@ -96,9 +96,9 @@ public final class BoardView implements GameData, Screen {
                                     UiHelper.createSizedOptionList(8, false, sd)
                             })
                     }));
-            ((GameMidlet) game).repaintAll();
+            game.repaintAll();
         }
-        return !((GameMidlet) game).cancelPressed;
+        return !game.cancelPressed;
     }
 
     public final void paint(Graphics graphics) {

@@ -136,7 +136,7 @@ public final class GameController implements Screen, GameData {
                     return true;
                 }
                 // Cleared so the next tick does not reopen a stage for the same port.
-                this.world.currentPort = -1;
+                this.world.palaceOffer = -1;
                 if (this.stage.finished) {
                     return false;
                 }
@@ -145,11 +145,11 @@ public final class GameController implements Screen, GameData {
                 System.gc();
                 this.world.loadImages();
                 this.game.repaintAll();
-            } else if (this.world.currentPort >= 0) {
+            } else if (this.world.palaceOffer >= 0) {
                 // World images go before the stage loads its own.
                 this.world.release(false);
                 System.gc();
-                this.stage = new StageScreen(this.game, this.world.currentPort);
+                this.stage = new StageScreen(this.game, this.world.palaceOffer);
                 this.stage.loadImages();
                 this.game.repaintAll();
             } else if (!this.world.update()) {

@@ -32,7 +32,7 @@ public final class InfoPanel implements GameData, Screen {
 
     public final boolean update() {
         // The panel stays open until either select or cancel is pressed.
-        return !((GameMidlet) this.game).selectPressed && !((GameMidlet) this.game).cancelPressed;
+        return !this.game.selectPressed && !this.game.cancelPressed;
     }
 
     public final void paint(Graphics graphics) {

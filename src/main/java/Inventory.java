@@ -67,16 +67,16 @@ public final class Inventory extends Ship {
         int previousDirection = this.heading;
         // Heading is one of 8 directions. leftHeld decrements it with 0 wrapping to 7;
         // rightHeld increments it with 7 wrapping to 0.
-        if (((GameMidlet) super.game).leftHeld) {
+        if (super.game.leftHeld) {
             this.heading = this.heading > 0 ? this.heading - 1 : 7;
-        } else if (((GameMidlet) super.game).rightHeld) {
+        } else if (super.game.rightHeld) {
             this.heading = this.heading + 1 < 8 ? this.heading + 1 : 0;
         }
         // Repaints only after a move or turn: everything if the view scrolled, otherwise just
         // around the ship.
         if (this.move(1, false, true) || previousDirection != this.heading) {
             if (super.map.map.moveOffset(this.tileX(), this.tileY())) {
-                ((GameMidlet) super.game).repaintAll();
+                super.game.repaintAll();
             } else {
                 this.repaintArea(super.game, super.map.map.offsetX, super.map.map.offsetY);
             }

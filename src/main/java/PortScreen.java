@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class PortScreen implements GameData, Screen
 {
-	public boolean leftPort;
+	public boolean palaceChosen;
 
 	private Main game;
 	private Inventory player;
@@ -106,8 +106,8 @@ public final class PortScreen implements GameData, Screen
 			{
 				if ( selected == 0 )
 				{
-					// Port 0's first entry only sets leftPort, which stops the menu from painting.
-					leftPort = true;
+					// Port 0's first entry only sets palaceChosen, which stops the menu from painting.
+					palaceChosen = true;
 					return true;
 				}
 
@@ -164,7 +164,7 @@ public final class PortScreen implements GameData, Screen
 			subScreen.paint(g);
 		else
 		{
-			if ( !leftPort )
+			if ( !palaceChosen )
 				UiHelper.paint(menu, g);
 		}
 	}

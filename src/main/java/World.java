@@ -7,17 +7,17 @@ import javax.microedition.lcdui.Graphics;
 
 public final class World implements GameData, Screen {
   public TileMap map;
-  public int currentPort;
+  public int palaceOffer;
   private Main game;
   private Calendar calendar;
   private int dayCounter;
   public Inventory ship;
-  private BoardView encounter;
+  private BoardView boardView;
   private Wanderer[] vessels;
   private int selectedVessel;
-  private BattleScene trip;
+  private BattleScene battle;
   private int portIndex;
-  private int portFlag;
+  private int enteredPort;
   private FramedWidget menu;
   private PortScreen portScene;
 
@@ -52,10 +52,10 @@ public final class World implements GameData, Screen {
     // portIndex -1 lets findPort report the starting port; the check below requires it to be port
     // 0.
     portIndex = -1;
-    currentPort = -1;
+    palaceOffer = -1;
     findPort(ship.tileX(), ship.tileY());
     // the origin must lie in the ocean and inside the first port
-    if (!isOceanArea(map.originX, map.originY) || portFlag != 0) {
+    if (!isOceanArea(map.originX, map.originY) || enteredPort != 0) {
       throw new RuntimeException("origin out of ocean area or first port");
     }
 
@@ -80,7 +80,7 @@ public final class World implements GameData, Screen {
     map.offsetX = ds.readInt();
     map.offsetY = ds.readInt();
 
-    currentPort = ds.readInt();
+    palaceOffer = ds.readInt();
 
     final long currentTime = ds.readLong();
     dayCounter = ds.readInt();
@@ -96,14 +96,14 @@ public final class World implements GameData, Screen {
     selectedVessel = ds.readInt();
     // -1 marks no battle in progress.
     if (selectedVessel >= 0) {
-      trip = new BattleScene(ds, game, ship, vessels[selectedVessel], map.offsetX, map.offsetY);
+      battle = new BattleScene(ds, game, ship, vessels[selectedVessel], map.offsetX, map.offsetY);
     }
 
     portIndex = ds.readInt();
-    portFlag = ds.readInt();
+    enteredPort = ds.readInt();
     if (ds.readBoolean()) {
       portScene = new PortScreen(this.game, ship, portIndex, currentTime);
-      portScene.leftPort = ds.readBoolean();
+      portScene.palaceChosen = ds.readBoolean();
     }
 
     for (int i = 25; i >= 0; --i) {
@@ -117,23 +117,23 @@ public final class World implements GameData, Screen {
   public final void save(final DataOutput ds) throws Exception {
     ds.writeInt(map.offsetX);
     ds.writeInt(map.offsetY);
-    ds.writeInt(currentPort);
+    ds.writeInt(palaceOffer);
     ds.writeLong(calendar.getTime().getTime());
     ds.writeInt(dayCounter);
     ship.save(ds);
     for (int i = 39; i >= 0; --i) {
       vessels[i].save(ds);
     }
-    ds.writeInt(trip != null ? selectedVessel : -1);
-    if (trip != null) {
-      trip.save(ds);
+    ds.writeInt(battle != null ? selectedVessel : -1);
+    if (battle != null) {
+      battle.save(ds);
     }
 
     ds.writeInt(portIndex);
-    ds.writeInt(portFlag);
+    ds.writeInt(enteredPort);
     if (portScene != null) {
       ds.writeBoolean(true);
-      ds.writeBoolean(portScene.leftPort);
+      ds.writeBoolean(portScene.palaceChosen);
     } else {
       ds.writeBoolean(false);
     }
@@ -155,10 +155,10 @@ public final class World implements GameData, Screen {
     return flag;
   }
 
-  // port areas follow the six ocean areas; portFlag is set only on entering a new port
+  // port areas follow the six ocean areas; enteredPort is set only on entering a new port
   private void findPort(final int px, final int py) {
     int i;
-    portFlag = -1;
+    enteredPort = -1;
     for (i = 25; i >= 0; --i) {
       if (map.isInsideArea(px, py, i + 6)) {
         break;
@@ -170,9 +170,9 @@ public final class World implements GameData, Screen {
         portIndex = -1;
       }
     }
-    // Staying inside the same port leaves portFlag at -1.
+    // Staying inside the same port leaves enteredPort at -1.
     if (i >= 0 && i != portIndex) {
-      portFlag = portIndex = i;
+      enteredPort = portIndex = i;
     }
   }
 
@@ -182,11 +182,11 @@ public final class World implements GameData, Screen {
     for (int i = 39; i >= 0; --i) {
       vessels[i].loadImages();
     }
-    if (encounter != null) {
-      encounter.loadImages();
+    if (boardView != null) {
+      boardView.loadImages();
     }
-    if (trip != null) {
-      trip.loadImages();
+    if (battle != null) {
+      battle.loadImages();
     }
     if (portScene != null) {
       portScene.loadImages();
@@ -200,11 +200,11 @@ public final class World implements GameData, Screen {
       vessels[i].release(deep);
       if (deep) vessels[i] = null;
     }
-    if (encounter != null) {
-      encounter.release(deep);
+    if (boardView != null) {
+      boardView.release(deep);
     }
-    if (trip != null) {
-      trip.release(deep);
+    if (battle != null) {
+      battle.release(deep);
     }
     if (portScene != null) {
       portScene.release(deep);
@@ -215,8 +215,8 @@ public final class World implements GameData, Screen {
       calendar = null;
       ship = null;
       vessels = null;
-      encounter = null;
-      trip = null;
+      boardView = null;
+      battle = null;
       portScene = null;
       if (menu != null) {
         menu.update();
@@ -226,17 +226,17 @@ public final class World implements GameData, Screen {
   }
 
   /**
-   * Only one layer acts per tick, in this order: encounter, port, battle, harbor menu, end screen,
+   * Only one layer acts per tick, in this order: board view, port, battle, harbor menu, end screen,
    * then sailing. Returns false to end the game.
    */
   public final boolean update() throws Exception {
 
-    if (encounter != null) {
-      if (!encounter.update()) {
-        encounter.release(true);
-        encounter = null;
+    if (boardView != null) {
+      if (!boardView.update()) {
+        boardView.release(true);
+        boardView = null;
         System.gc();
-        ((GameMidlet) game).repaintAll();
+        game.repaintAll();
       }
       return true;
     }
@@ -246,22 +246,22 @@ public final class World implements GameData, Screen {
         portScene.release(true);
         portScene = null;
         System.gc();
-        ((GameMidlet) game).repaintAll();
-      } else if (portScene.leftPort) {
+        game.repaintAll();
+      } else if (portScene.palaceChosen) {
 
-        // leftPort is cleared so this is applied once.
-        currentPort = ship.budget + ship.deposit;
-        portScene.leftPort = false;
+        // palaceChosen is cleared so this is applied once.
+        palaceOffer = ship.budget + ship.deposit;
+        portScene.palaceChosen = false;
       }
       return true;
     }
 
-    if (trip != null) {
-      if (!trip.update()) {
-        trip.release(true);
-        trip = null;
+    if (battle != null) {
+      if (!battle.update()) {
+        battle.release(true);
+        battle = null;
         System.gc();
-        ((GameMidlet) game).repaintAll();
+        game.repaintAll();
         if (ship.budget < 0) {
 
           return false;
@@ -272,15 +272,15 @@ public final class World implements GameData, Screen {
 
     if (menu != null) {
       menu.handleEvent(game);
-      if (((GameMidlet) game).selectPressed || ((GameMidlet) game).cancelPressed) {
+      if (game.selectPressed || game.cancelPressed) {
         // Option 0 of the second list enters the harbor.
-        if (((GameMidlet) game).selectPressed && ((MenuList) ((BoxLayout) menu.child).children[1]).selected == 0) {
+        if (game.selectPressed && ((MenuList) ((BoxLayout) menu.child).children[1]).selected == 0) {
           portScene = new PortScreen(game, ship, portIndex, calendar.getTime().getTime());
           portScene.loadImages();
         }
         menu.update();
         menu = null;
-        ((GameMidlet) game).repaintAll();
+        game.repaintAll();
       }
       return true;
     }
@@ -289,37 +289,37 @@ public final class World implements GameData, Screen {
     // leaves.
     if (ship.supplies <= 0 || (calendar.get(Calendar.YEAR) - 1417) >= 2) {
 
-      if (((GameMidlet) game).selectPressed || ((GameMidlet) game).cancelPressed) {
+      if (game.selectPressed || game.cancelPressed) {
 
         return false;
       }
     } else {
 
-      if (((GameMidlet) game).lastKey == '*' ||
-          ((GameMidlet) game).lastKey == '#') {
+      if (game.lastKey == '*' ||
+          game.lastKey == '#') {
 
-        encounter = new BoardView(game, ship, ((GameMidlet) game).lastKey == '#');
-        encounter.loadImages();
-        ((GameMidlet) game).repaintAll();
+        boardView = new BoardView(game, ship, game.lastKey == '#');
+        boardView.loadImages();
+        game.repaintAll();
         return true;
       }
 
       if (!ship.update()) {
-        ((GameMidlet) game).repaintAll();
+        game.repaintAll();
         return true;
       }
 
       for (int i = 39; i >= 0; --i) {
         vessels[i].update();
-        // flag latches per vessel so that one contact starts only one battle; it clears once they
+        // inContact latches per vessel so that one contact starts only one battle; it clears once they
         // part.
-        if (!ship.collidesWith(vessels[i])) vessels[i].flag = false;
-        else if (!vessels[i].flag) {
-          vessels[i].flag = true;
+        if (!ship.collidesWith(vessels[i])) vessels[i].inContact = false;
+        else if (!vessels[i].inContact) {
+          vessels[i].inContact = true;
           selectedVessel = i;
-          trip = new BattleScene(game, ship, vessels[i], map.offsetX, map.offsetY);
-          trip.loadImages();
-          ((GameMidlet) game).repaintAll();
+          battle = new BattleScene(game, ship, vessels[i], map.offsetX, map.offsetY);
+          battle.loadImages();
+          game.repaintAll();
           return true;
         }
       }
@@ -331,18 +331,18 @@ public final class World implements GameData, Screen {
         final Date date = calendar.getTime();
         date.setTime(date.getTime() + 86400000);
         calendar.setTime(date);
-        ((GameMidlet) game).markDirty(0, 0, 128, 64);
+        game.markDirty(0, 0, 128, 64);
       }
 
       findPort(ship.tileX(), ship.tileY());
-      if (portFlag >= 0) {
-        harborLabels[1] = portNames[portFlag];
+      if (enteredPort >= 0) {
+        harborLabels[1] = portNames[enteredPort];
         menu = UiHelper.wrapInFrame(UiHelper.createContainer(16,
             new Widget[] {
               UiHelper.createOptionList(false, harborLabels),
               UiHelper.createSelectableOptionList(1, false, true, 0, enterHarborOptions)
             }));
-        ((GameMidlet) game).repaintAll();
+        game.repaintAll();
       }
     }
 
@@ -380,18 +380,18 @@ public final class World implements GameData, Screen {
       } else if ((calendar.get(Calendar.YEAR) - 1417) >= 2) {
         UiHelper.paint(UiHelper.wrapInFrame(UiHelper.createOptionList(true, timeoutLines)), g).update();
       }
-      ((GameMidlet) game).repaintAll();
+      game.repaintAll();
     }
     g.setClip(clipX, clipY, clipW, clipH);
 
     if (menu != null) {
       UiHelper.paint(menu, g);
     }
-    if (trip != null) {
-      trip.paint(g);
+    if (battle != null) {
+      battle.paint(g);
     }
-    if (encounter != null) {
-      encounter.paint(g);
+    if (boardView != null) {
+      boardView.paint(g);
     }
     if (portScene != null) {
       portScene.paint(g);

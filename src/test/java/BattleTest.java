@@ -13,7 +13,7 @@ public class BattleTest {
         pirate.type = 0;
         pirate.setPosition(p.ship().tileX(), p.ship().tileY(), false);
         p.tick();
-        return (BattleScene) Player.get(p.world(), "trip");
+        return (BattleScene) Player.get(p.world(), "battle");
     }
 
     @Test
@@ -25,14 +25,14 @@ public class BattleTest {
         p.press('2', Player.SELECT);
         assertEquals(0, p.ship().weapons);
         assertEquals(120000, p.ship().budget);
-        assertNull(Player.get(p.world(), "trip"));
+        assertNull(Player.get(p.world(), "battle"));
 
         p.ship().weapons = 40;
         meet(p, 1);
         p.press(Player.DOWN, Player.SELECT);
         assertEquals(21, p.ship().weapons);
         assertEquals(90000, p.ship().budget);
-        assertNull(Player.get(p.world(), "trip"));
+        assertNull(Player.get(p.world(), "battle"));
     }
 
     @Test
@@ -61,12 +61,12 @@ public class BattleTest {
         p.ship().budget = 1;
         p.menu(2);
         p.ticks(2);
-        BattleScene battle = (BattleScene) Player.get(p.world(), "trip");
+        BattleScene battle = (BattleScene) Player.get(p.world(), "battle");
         assertNotNull(battle);
         assertEquals(7, Player.get(p.world(), "selectedVessel"));
         assertTrue(p.screen().contains("使用多少武器？\n52/100"));
         p.press(Player.SELECT);
         assertEquals(48, p.ship().weapons);
-        assertNull(Player.get(p.world(), "trip"));
+        assertNull(Player.get(p.world(), "battle"));
     }
 }

@@ -112,7 +112,7 @@ public class TradeTest {
         p.press('*');
         assertTrue(p.screen().contains("姓名：郑和"));
         p.press('*', '*');
-        assertNull(Player.get(p.world(), "encounter"));
+        assertNull(Player.get(p.world(), "boardView"));
     }
 
     @Test
@@ -128,8 +128,8 @@ public class TradeTest {
         p.press(Player.RIGHT_SOFT);
         p.toSea();
         p.press('#');
-        assertTrue(Player.get(p.world(), "encounter") != null);
+        assertTrue(Player.get(p.world(), "boardView") != null);
         p.press(Player.RIGHT_SOFT);
-        assertNull(Player.get(p.world(), "encounter"));
+        assertNull(Player.get(p.world(), "boardView"));
     }
 }
