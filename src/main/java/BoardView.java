@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -66,9 +67,9 @@ public final class BoardView implements GameData, Screen {
     }
 
     public final boolean update() {
-        // key codes 42 ('*') and 35 ('#') switch to the cargo listing
-        if (game.lastKey == 42
-                || game.lastKey == 35) {
+        // '*' and '#' switch to the cargo listing
+        if (game.lastKey == Canvas.KEY_STAR
+                || game.lastKey == Canvas.KEY_POUND) {
             // Returns false, the same value as a cancel, in map mode, once the cargo listing is
             // already shown (panel was cleared), or when there is no cargo.
             if (scroller != null || panel == null || state.itemKinds <= 0) {

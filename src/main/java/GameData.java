@@ -224,11 +224,6 @@ public interface GameData {
      * so other code must call it as GameData.buildDialogTables().
      */
     static String[][][] buildDialogTables() {
-        String[][][] ss = {
-            {{"时间可不多了中国大人！"}},
-            {{"水镜可是等着你来拿哦", "哈哈！"}},
-            {{"炼妖壶可是等着你来拿哦", "嘿嘿！"}}
-        };
         // The shape is [entry][0][line]: three entries, each one inner array of two or three short
         // lines, matching dialogBranchFlags entry for entry.
         return new String[][][]{

@@ -69,14 +69,14 @@ public final class InputCanvas extends FullCanvas
 			rightTapped = true;
 		}
 
-		// 53 is the '5' key; like -10 it also counts as a select tap.
-		if ( code == -5  || code == 53 )
+		// The '5' key, like -10, also counts as a select tap.
+		if ( code == -5  || code == KEY_NUM5 )
 		{
 			selectHeld   = true;
 			selectTapped = true;
 		}
 
-		if ( code == -10 ||  code == 53)
+		if ( code == -10 ||  code == KEY_NUM5)
 		{
 			softRightHeld = true;
 			selectTapped = true;

@@ -1,5 +1,6 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -38,7 +39,6 @@ public final class StageScreen implements GameData, Screen {
                     Vector l = GameMidlet.wrapText(GameData.introLines[i], i <= 2 ? 120 : 100, "");
                     lines[i] = new String[l.size()];
                     for (int j = 0; j < l.size(); j++) {
-                        lines[i][j] = new String();
                         lines[i][j] = (String) l.elementAt(j);
                     }
                 }
@@ -133,7 +133,7 @@ public final class StageScreen implements GameData, Screen {
             return true;
         }
         this.timer--;
-        if (this.game.selectPressed || this.game.lastKey == 53 || this.timer < 0) {
+        if (this.game.selectPressed || this.game.lastKey == Canvas.KEY_NUM5 || this.timer < 0) {
             this.timer = 114;
             this.messageIndex++;
             if (nextMessage()) {

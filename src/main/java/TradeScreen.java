@@ -167,9 +167,7 @@ public final class TradeScreen implements GameData, Screen {
                 BoxLayout detailLeft = UiHelper.createContainer(4, new Widget[]{infoWrapper, quantityLabel});
                 BoxLayout mainBody = UiHelper.createContainer(16, new Widget[]{detailLeft, detailRight});
                 // Halves the default spacing between the left labels and the right columns.
-                int i = mainBody.spacing;
-                BoxLayout boxLayout = mainBody;
-                boxLayout.spacing = i >> 1;
+                mainBody.spacing >>= 1;
                 // infoPanel must be set before refreshLabels(), which reads its columns.
                 this.infoPanel = UiHelper.wrapInFrame(mainBody);
                 refreshLabels();

@@ -125,8 +125,8 @@ public final class UiHelper {
         return createOptionListFull(16, columns, large, false, -1, items);
     }
 
-    public static MenuList createSelectableOptionList(int columns, boolean selectable, boolean selectionMode, int selectedIndex, String[] items) {
-        return createOptionListFull(16, columns, selectable, selectionMode, selectedIndex, items);
+    public static MenuList createSelectableOptionList(int columns, boolean large, boolean selectable, int selectedIndex, String[] items) {
+        return createOptionListFull(16, columns, large, selectable, selectedIndex, items);
     }
 
     public static MenuList createOptionListFull(int orientation, int columns, boolean large, boolean selectable, int selectedIndex, String[] items) {
