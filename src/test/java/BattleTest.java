@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 19: a wandering pirate touched at sea. */
+/** A wandering pirate touched at sea. */
 public class BattleTest {
     /** Brings vessel i, of type 0 (strength 50 to 150), against the ship at sea. */
     private static BattleScene meet(Player p, int i) throws Exception {
@@ -17,7 +17,7 @@ public class BattleTest {
     }
 
     @Test
-    public void job19BattleSpendsWeaponsAndWinsOrLosesGold() throws Exception {
+    public void battleSpendsWeaponsAndWinsOrLosesGold() throws Exception {
         Player p = Player.start().newGame().toSea();
         p.ship().weapons = 200;
         assertNotNull(meet(p, 0));
@@ -36,7 +36,7 @@ public class BattleTest {
     }
 
     @Test
-    public void job19LossBelowZeroGoldEndsTheGame() throws Exception {
+    public void lossBelowZeroGoldEndsTheGame() throws Exception {
         Player p = Player.start().newGame().toSea();
         p.ship().budget = 10000;
         meet(p, 0);
@@ -52,7 +52,7 @@ public class BattleTest {
     }
 
     @Test
-    public void job19BattleSavedAndLoadedResumes() throws Exception {
+    public void battleSavedAndLoadedResumes() throws Exception {
         Player p = Player.start().newGame().toSea();
         meet(p, 7);
         p.press(Player.UP, Player.UP);

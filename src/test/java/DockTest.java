@@ -4,10 +4,10 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Jobs 14 and 15: the dock and the supplies of ports without one. */
+/** The dock and the supplies of ports without one. */
 public class DockTest {
     @Test
-    public void job14DockUpgradesAndSellsPointsWithinGoldAndType() throws Exception {
+    public void dockUpgradesAndSellsPointsWithinGoldAndType() throws Exception {
         Player p = Player.start().newGame();
         p.enterPort(2);
         p.port("航海船坞");
@@ -56,7 +56,7 @@ public class DockTest {
     }
 
     @Test
-    public void job15SuppliesAtAPortWithoutADock() throws Exception {
+    public void suppliesAtAPortWithoutADock() throws Exception {
         Player p = Player.start().newGame();
         p.port("补充物资");
         assertTrue(p.screen().contains("每点补给需黄金\n10\n35/70"));

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 20: the king of port 0's palace speaks by the band of gold plus deposit. */
+/** The king of port 0's palace speaks by the band of gold plus deposit. */
 public class PalaceTest {
     /** Goes into the palace with this much gold and deposit, and shows the king's first line. */
     private static StageScreen palace(Player p, int gold) throws Exception {
@@ -24,7 +24,7 @@ public class PalaceTest {
     }
 
     @Test
-    public void job20KingSpeaksByBandAndTreasuresEndTheGame() throws Exception {
+    public void kingSpeaksByBandAndTreasuresEndTheGame() throws Exception {
         Player p = Player.start().newGame();
         assertEquals(999999, palace(p, 999999).stage);
         assertTrue(p.screen().contains("可是") || p.screen().contains("中国大人"));

@@ -7,7 +7,7 @@ import java.util.Vector;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The rules the jobs rest on: text wrapping, layout, cargo slots and the shipped sea map. */
+/** The rules the game rests on: text wrapping, layout, cargo slots and the shipped sea map. */
 public class RulesTest {
     private static Player p;
 

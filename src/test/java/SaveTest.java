@@ -8,7 +8,7 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
-/** Job 21: saving to record store "_" and loading it back, from the game and from the title. */
+/** Saving to record store "_" and loading it back, from the game and from the title. */
 public class SaveTest {
     private static Calendar calendar(Player p) {
         return (Calendar) Player.get(p.world(), "calendar");
@@ -19,7 +19,7 @@ public class SaveTest {
     }
 
     @Test
-    public void job21SaveAndLoadRestoreShipCargoDatePricesAndShips() throws Exception {
+    public void saveAndLoadRestoreShipCargoDatePricesAndShips() throws Exception {
         Player p = Player.start().toTitle();
         p.menu(1);
         p.tick();

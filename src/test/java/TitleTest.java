@@ -7,10 +7,10 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
-/** Jobs 1 to 6: the start, the main menu and what it opens. */
+/** The start, the main menu and what it opens. */
 public class TitleTest {
     @Test
-    public void job1StartCountsLoadingThenIntroThenTitle() throws Exception {
+    public void startCountsLoadingThenIntroThenTitle() throws Exception {
         Player p = Player.start();
         assertTrue(p.screen().contains("读取中... 0%"));
         p.ticks(10);
@@ -36,7 +36,7 @@ public class TitleTest {
     }
 
     @Test
-    public void job2MainMenuOpensMovesAndCloses() throws Exception {
+    public void mainMenuOpensMovesAndCloses() throws Exception {
         Player p = Player.start().toTitle();
         assertFalse(p.screen().contains("开始游戏"));
         p.press(Player.LEFT_SOFT);
@@ -49,7 +49,7 @@ public class TitleTest {
     }
 
     @Test
-    public void job3HelpPagesGoForwardBackAndClose() throws Exception {
+    public void helpPagesGoForwardBackAndClose() throws Exception {
         Player p = Player.start().toTitle();
         p.menu(2);
         assertTrue(p.screen().contains("[游戏简介]"));
@@ -67,7 +67,7 @@ public class TitleTest {
     }
 
     @Test
-    public void job4CreditsShowUntilSelect() throws Exception {
+    public void creditsShowUntilSelect() throws Exception {
         Player p = Player.start().toTitle();
         p.menu(4);
         assertTrue(p.screen().contains("发行:示例游戏\n示例工作室"));
@@ -78,7 +78,7 @@ public class TitleTest {
     }
 
     @Test
-    public void job5SoundSettingTogglesAndIsKeptAcrossRestarts() throws Exception {
+    public void soundSettingTogglesAndIsKeptAcrossRestarts() throws Exception {
         Player p = Player.start().toTitle();
         assertEquals(true, Player.get(Player.get(p.main, "sound"), "playing"));
         p.menu(3);
@@ -101,7 +101,7 @@ public class TitleTest {
     }
 
     @Test
-    public void job6ExitEndsTheMidlet() throws Exception {
+    public void exitEndsTheMidlet() throws Exception {
         Player p = Player.start().toTitle();
         assertFalse(p.menu(5));
         assertEquals(null, Player.get(p.main, "controller"));

@@ -7,7 +7,7 @@ import java.util.Calendar;
 
 import org.junit.Test;
 
-/** Jobs 11 to 13 and 16 to 18: the exchange, the bank and what the ports and the sea show. */
+/** The exchange, the bank and what the ports and the sea show. */
 public class TradeTest {
     private static NumberField stepper(Object screen) {
         FramedWidget popup = (FramedWidget) Player.get(screen, "popupPanel");
@@ -15,7 +15,7 @@ public class TradeTest {
     }
 
     @Test
-    public void job11BuyGoodsMovesGoldCargoAndPriceIndex() throws Exception {
+    public void buyGoodsMovesGoldCargoAndPriceIndex() throws Exception {
         Player p = Player.start().newGame();
         p.port("交易所");
         p.press(Player.SELECT);
@@ -45,7 +45,7 @@ public class TradeTest {
     }
 
     @Test
-    public void job12SellGoodsUpToTheHeldCount() throws Exception {
+    public void sellGoodsUpToTheHeldCount() throws Exception {
         Player p = Player.start().newGame();
         p.ship().addItem(8, 50);
         p.port("交易所");
@@ -62,7 +62,7 @@ public class TradeTest {
     }
 
     @Test
-    public void job13BankDepositsWithdrawsAndPaysMonthlyInterest() throws Exception {
+    public void bankDepositsWithdrawsAndPaysMonthlyInterest() throws Exception {
         Player p = Player.start().newGame();
         p.enterPort(1);
         p.port("航海银行");
@@ -87,7 +87,7 @@ public class TradeTest {
     }
 
     @Test
-    public void job16PortInfoShowsNameIndexAndSpecialty() throws Exception {
+    public void portInfoShowsNameIndexAndSpecialty() throws Exception {
         Player p = Player.start().newGame();
         p.enterPort(1);
         p.port("港口信息");
@@ -97,7 +97,7 @@ public class TradeTest {
     }
 
     @Test
-    public void job17PlayerInfoThenItsCargoList() throws Exception {
+    public void playerInfoThenItsCargoList() throws Exception {
         Player p = Player.start().newGame();
         p.ship().addItem(8, 7);
         p.port("玩家信息");
@@ -116,7 +116,7 @@ public class TradeTest {
     }
 
     @Test
-    public void job18SeaChartTwoPixelsACellWithTheShip() throws Exception {
+    public void seaChartTwoPixelsACellWithTheShip() throws Exception {
         Player p = Player.start().newGame();
         p.port("航海图");
         Player.Frame frame = p.frame();

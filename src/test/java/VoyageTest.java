@@ -10,14 +10,14 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Jobs 7 to 10 and 22 to 24: a new game, the sea, the ports' doors, the menus around them. */
+/** A new game, the sea, the ports' doors, the menus around them. */
 public class VoyageTest {
     private static Widget child(FramedWidget frame, int i) {
         return ((BoxLayout) frame.child).children[i];
     }
 
     @Test
-    public void job7NewGamePlaysTheIntroDialogueThenOpensPort0() throws Exception {
+    public void newGamePlaysTheIntroDialogueThenOpensPort0() throws Exception {
         Player p = Player.start().toTitle();
         p.menu(0);
         p.tick();
@@ -45,7 +45,7 @@ public class VoyageTest {
     }
 
     @Test
-    public void job8SailingTurnsMovesOnSeaScrollsAndCountsDays() throws Exception {
+    public void sailingTurnsMovesOnSeaScrollsAndCountsDays() throws Exception {
         Player p = Player.start().newGame().toSea();
         Inventory ship = p.ship();
         p.press(Player.RIGHT, Player.RIGHT, Player.RIGHT, Player.RIGHT, Player.RIGHT, Player.LEFT);
@@ -70,7 +70,7 @@ public class VoyageTest {
     }
 
     @Test
-    public void job9SailingIntoAPortAsksToEnter() throws Exception {
+    public void sailingIntoAPortAsksToEnter() throws Exception {
         Player p = Player.start().newGame().toSea();
         p.ship().setPosition(104, 300, false);
         for (int i = 0; i < 40 && Player.get(p.world(), "menu") == null; i++) {
@@ -86,7 +86,7 @@ public class VoyageTest {
     }
 
     @Test
-    public void job10PortMenuFollowsThePortAndLeaves() throws Exception {
+    public void portMenuFollowsThePortAndLeaves() throws Exception {
         Player p = Player.start().newGame();
         assertTrue(p.screen().contains("苏门答腊王宫\n交易所\n港口信息\n玩家信息\n航海图\n补充物资\n出港"));
         p.enterPort(2);
@@ -99,7 +99,7 @@ public class VoyageTest {
     }
 
     @Test
-    public void job22InGameMenuContinuesHelpsSetsCreditsAndReturns() throws Exception {
+    public void inGameMenuContinuesHelpsSetsCreditsAndReturns() throws Exception {
         Player p = Player.start().newGame();
         p.press(Player.RIGHT_SOFT);
         p.press(Player.LEFT_SOFT);
@@ -126,7 +126,7 @@ public class VoyageTest {
     }
 
     @Test
-    public void job23GameOverBySuppliesAndByTime() throws Exception {
+    public void gameOverBySuppliesAndByTime() throws Exception {
         Player p = Player.start().newGame().toSea();
         p.press(Player.RIGHT, Player.RIGHT, Player.RIGHT, Player.RIGHT);
         p.ship().supplies = 1;
@@ -151,7 +151,7 @@ public class VoyageTest {
     }
 
     @Test
-    public void job24PauseShowsUntilSelect() throws Exception {
+    public void pauseShowsUntilSelect() throws Exception {
         Player p = Player.start().newGame().toSea();
         p.canvas.hideNotify();
         assertTrue(p.main.paused);
