@@ -16,8 +16,8 @@ public class BoxLayout extends Widget {
     public int childAltWidth;
     public int childAltHeight;
 
-    public BoxLayout(int orientation, int kind, int spacing, int reserved, int count, Widget[] children) {
-        super(kind);
+    public BoxLayout(int orientation, int background, int spacing, int reserved, int count, Widget[] children) {
+        super(background);
         this.orientation = orientation;
         this.spacing = spacing;
         setChildren(count, children);
@@ -83,7 +83,7 @@ public class BoxLayout extends Widget {
     }
 
     public void draw(Graphics g, int width, int height) {
-        UiHelper.fillRect(kind, g, 0, 0, width, height);
+        UiHelper.fillRect(background, g, 0, 0, width, height);
         int n = shown();
         // The room beyond the preferred size that reset() computed along the layout is shared
         // equally among the children that may stretch along it.

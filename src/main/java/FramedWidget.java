@@ -84,7 +84,7 @@ public final class FramedWidget extends Widget {
             width--;
             height--;
         }
-        UiHelper.fillRect(this.kind, g, left, top, width, height);
+        UiHelper.fillRect(this.background, g, left, top, width, height);
         left += this.paddingX;
         top += this.paddingY;
         if (this.child != null) {

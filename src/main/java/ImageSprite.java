@@ -40,12 +40,9 @@ public final class ImageSprite extends Widget
 	{
 		if (image != null)
 		{
-			int x=width2;
-			int y=height2;
-
 			// The anchor point inside the widget follows align: centre, right/bottom edge, or 0.
 			UiHelper.drawImageAligned(image, srcX, srcY,
-									  x, y,	
+									  width2, height2,
 									  g,
 									  (align & Graphics.HCENTER) != 0 ? width >> 1 : (align & Graphics.RIGHT) != 0 ? width : 0,
 									  (align & Graphics.VCENTER) != 0 ? height >> 1 : (align & Graphics.BOTTOM) != 0 ? height : 0,

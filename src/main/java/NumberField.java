@@ -50,7 +50,7 @@ public final class NumberField extends Widget
 
 	public final void draw(Graphics g, int width, int height)
 	{
-		UiHelper.fillRect(kind, g, 0, 0, width, height);
+		UiHelper.fillRect(background, g, 0, 0, width, height);
 		g.setFont(font);
 		g.setColor(color);
 		// drawChars does not accept VCENTER for text, so the code centres manually and anchors at

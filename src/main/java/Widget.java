@@ -3,14 +3,14 @@ public class Widget {
     public int prefHeight;
     public int width;
     public int height;
-    public int kind;
+    public int background;
     public int translateX;
     public int translateY;
     public int boundWidth;
     public int boundHeight;
 
-    public Widget(int kind) {
-        this.kind = kind;
+    public Widget(int background) {
+        this.background = background;
         this.translateX = 0;
         this.translateY = 0;
         this.boundWidth = 128;
@@ -52,6 +52,6 @@ public class Widget {
     }
 
     public void draw(javax.microedition.lcdui.Graphics graphics, int width, int height) {
-        UiHelper.fillRect(this.kind, graphics, 0, 0, width, height);
+        UiHelper.fillRect(this.background, graphics, 0, 0, width, height);
     }
 }
